@@ -76,8 +76,8 @@ public class ContentLoader {
                     // Pass category attributes to a Category object
                     Category category = new Category();
                     category.id = jsonObject.getInt("id");
-                    category.categoryName = jsonObject.getString("category_name");
-                    category.categoryIcon = jsonObject.getString("category_icon");
+                    category.name = jsonObject.getString("category_name");
+                    category.imageUrl = jsonObject.getString("category_icon");
                     category.viewOrder = jsonObject.getInt("view_order");
                     category.parent = jsonObject.getInt("parent");
                     category.channelCount = jsonObject.getInt("ch_count");
@@ -90,6 +90,9 @@ public class ContentLoader {
 
             // We finished loading categories
             categoriesLoaded = true;
+            if (channelsLoaded) {
+                callback.onSuccess();
+            }
 
         } catch (Exception e) {
             callback.onFailure();
@@ -110,6 +113,7 @@ public class ContentLoader {
 
             @Override
             public void onErrorResponse(VolleyError error) {
+                callback.onFailure();
             }
         };
 
@@ -122,7 +126,10 @@ public class ContentLoader {
     private void storeChannels(String jsonData) {
         if (MyApplication.database.insertChannels(jsonData) == 1) {
             channelsLoaded = true;
-            callback.onSuccess();
+            // Success is reported once both the packages and the channels are stored
+            if (categoriesLoaded) {
+                callback.onSuccess();
+            }
         } else {
             callback.onFailure();
         }

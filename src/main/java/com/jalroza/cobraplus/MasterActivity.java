@@ -169,7 +169,7 @@ public class MasterActivity extends AppCompatActivity implements View.OnClickLis
 				}, 3000);
 			}
 			else if (event.getKeyCode() == 239){
-				Intent intent = new Intent(getApplicationContext(), AFChannelsActivity.class);
+				Intent intent = new Intent(getApplicationContext(), NChannelsActivity.class);
 				intent.putExtra("REQUEST", -2);
 				startActivity(intent);
 			}
@@ -220,6 +220,22 @@ public class MasterActivity extends AppCompatActivity implements View.OnClickLis
 		// activity stays underneath that screen.
 		initViews();
 
+		// Packages and channels are loaded into the database behind the progress dialog, and the
+		// grid is refreshed from the database once both are stored.
+		progressDialog.show();
+		new ContentLoader(new ContentLoader.LoadCallback() {
+			@Override
+			public void onSuccess() {
+				progressDialog.dismiss();
+				refreshCategories();
+			}
+
+			@Override
+			public void onFailure() {
+				progressDialog.dismiss();
+			}
+		}).loadAll();
+
 		// Open the start screen chosen in the settings.
 		SharedPreferences spPreferences = getSharedPreferences("sp", MODE_APPEND);
 		// When nothing is saved, the IPTV choice is used, and that choice stays on this screen
@@ -243,8 +259,8 @@ public class MasterActivity extends AppCompatActivity implements View.OnClickLis
 				startActivity(intent);
 				break;
 			case R.id.rbtn_series:
-				intent = new Intent(getApplicationContext(), NSeriesesActivity.class);
-				intent.putExtra("REQUEST", -2);
+				intent = new Intent(getApplicationContext(), LatestActivity.class);
+				intent.putExtra("PARENT_CATEGORY", -2);
 				startActivity(intent);
 				break;
 		}
@@ -260,21 +276,27 @@ public class MasterActivity extends AppCompatActivity implements View.OnClickLis
 		return super.onKeyUp(keyCode, event);
 	}
 
-	@Override
-	protected void onResume() {
+	private void refreshCategories() {
 		// The category list is fetched again on every resume, so changes made on other screens
 		// (such as locked packages) show up on return.
-		categories = MyApplication.dataStore.getCategories(0);
+		categories = MyApplication.database.getCategories(0);
 		// The grid height is fixed at 50dp per category, so with 10 categories it is 500dp. Nested
 		// scrolling is off on this grid, so the outer scroll view does all the scrolling and needs
 		// this explicit height.
 		categoriesView.getLayoutParams().height = (int) (categories.size() * UiUtils.dpToPx(this, 50));
-		// These entries are built but not added to the list.
+		// The "Latest" entries follow the packages.
 		Category latest = new Category(-1, "Latest Movies", "", 0, 0);
 		latest.iconResId = R.drawable.ic_dv_movies;
 		Category latestSeries = new Category(-2, "Latest Series", "", 0, 0);
 		latestSeries.iconResId = R.drawable.ic_dv_tv;
+		categories.add(latest);
+		categories.add(latestSeries);
 		categoriesAdapter.notifyDataSetChanged();
+	}
+
+	@Override
+	protected void onResume() {
+		refreshCategories();
 
 		Intent osdMessageService = new Intent(this, OSDMessageService.class);
 		startService(osdMessageService);
@@ -504,7 +526,7 @@ public class MasterActivity extends AppCompatActivity implements View.OnClickLis
 					UiUtils.ShowConfirmDialog(MasterActivity.this, "Lock Package", "Are you sure you want to lock this package?", new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
-							MyApplication.dataStore.lockCategory(categories.get(position).id);
+							MyApplication.database.lockCategory(categories.get(position).id);
 							// After locking, the category is removed from the local list, and a
 							// full refresh rebinds every holder so their stored positions match
 							// the list again.

@@ -8,6 +8,8 @@ public class MediaGroup {
     private double rating;
     private int total,count;
     private List<MediaItem> items;
+    private String cast, trailerId;
+    private int likes, dislikes;
 
     public int getId() {
         return id;
@@ -96,5 +98,37 @@ public class MediaGroup {
 
     public int getCount() {
         return count;
+    }
+
+    public void setCast(String cast) {
+        this.cast = cast;
+    }
+
+    public String getCast() {
+        return cast;
+    }
+
+    public void setTrailerId(String trailerId) {
+        this.trailerId = trailerId;
+    }
+
+    public String getTrailerId() {
+        return trailerId;
+    }
+
+    public void setLikes(int likes) {
+        this.likes = likes;
+    }
+
+    public int getLikes() {
+        return likes;
+    }
+
+    public void setDislikes(int dislikes) {
+        this.dislikes = dislikes;
+    }
+
+    public int getDislikes() {
+        return dislikes;
     }
 }

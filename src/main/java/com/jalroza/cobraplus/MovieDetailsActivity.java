@@ -213,10 +213,10 @@ public class MovieDetailsActivity extends AppCompatActivity {
             public void onClick(View view) {
                 // This Exo intent is the fallback. Case 0 rebuilds the same one, case 1 swaps in
                 // VLC, and any other stored value keeps this one.
-                Intent intent = new Intent(getApplicationContext(), MovieExoVideoActivity.class);
+                Intent intent = new Intent(getApplicationContext(), VlcVideoActivity.class);
                 switch (defaultPlayer) {
                     case 0:
-                        intent = new Intent(getApplicationContext(), MovieExoVideoActivity.class);
+                        intent = new Intent(getApplicationContext(), VlcVideoActivity.class);
                         break;
                     case 1:
                         intent = new Intent(getApplicationContext(), VlcVideoActivity.class);
@@ -270,7 +270,7 @@ public class MovieDetailsActivity extends AppCompatActivity {
 
         // Sets the starting label from the database. The layout text covers the not-a-favorite
         // case.
-        if (MyApplication.db.isFavoriteMovie(movieId)) {
+        if (MyApplication.database.isFavoriteMovie(movieId)) {
             favoriteButton.setText("REMOVE FROM FAVORITES");
         }
 
@@ -279,7 +279,7 @@ public class MovieDetailsActivity extends AppCompatActivity {
             public void onClick(View view) {
                 // The database is asked again on every click rather than cached, so the toggle
                 // follows the stored state even if it changed elsewhere.
-                if (!MyApplication.db.isFavoriteMovie(movieId)) {
+                if (!MyApplication.database.isFavoriteMovie(movieId)) {
                     // The stored favorite uses movieUrl as it is at click time, so a quality
                     // chosen before the click is saved with it.
                     Movie m = new Movie();
@@ -288,10 +288,10 @@ public class MovieDetailsActivity extends AppCompatActivity {
                     m.categoryId = categoryId;
                     m.url = movieUrl;
                     m.imageUrl = imageUrl;
-                    MyApplication.db.addFavoriteMovie(m);
+                    MyApplication.database.addFavoriteMovie(m);
                     favoriteButton.setText("REMOVE FROM FAVORITES");
                 } else {
-                    MyApplication.db.removeFavoriteMovie(movieId);
+                    MyApplication.database.removeFavoriteMovie(movieId);
                     favoriteButton.setText("ADD TO FAVORITES");
                 }
             }
@@ -317,7 +317,7 @@ public class MovieDetailsActivity extends AppCompatActivity {
                     // Volley can call onResponse first with isImmediate true and a null bitmap
                     // before the real one arrives. Any exception here is swallowed, leaving the
                     // background unchanged.
-                    b.a.a.a_2.a(MovieDetailsActivity.this).a(response.getBitmap()).a(backgroundImage);
+                    jp.wasabeef.blurry.Blurry.with(MovieDetailsActivity.this).from(response.getBitmap()).into(backgroundImage);
                 } catch (Exception e) {
 
                 }
@@ -332,7 +332,7 @@ public class MovieDetailsActivity extends AppCompatActivity {
 
         // Address choice used by every request in this class: getMacAddress first, then the wlan0
         // interface when that gives null or the fixed address above, then eth0.
-        String macAddress = MyApplication.getMacAddress();
+        String macAddress = MyApplication.getWifiMacAddress();
 
         if (macAddress == null || macAddress.equals("02:00:00:00:00:00")) {
             macAddress = MyApplication.getInterfaceMacAddress("wlan0");
@@ -480,7 +480,7 @@ public class MovieDetailsActivity extends AppCompatActivity {
                 }
 
                 // Same address fallback as the metadata request in onCreate.
-                String macAddress = MyApplication.getMacAddress();
+                String macAddress = MyApplication.getWifiMacAddress();
 
                 if (macAddress == null || macAddress.equals("02:00:00:00:00:00")) {
                     macAddress = MyApplication.getInterfaceMacAddress("wlan0");
@@ -546,7 +546,7 @@ public class MovieDetailsActivity extends AppCompatActivity {
                 }
 
                 // Same address fallback as the metadata request in onCreate.
-                String macAddress = MyApplication.getMacAddress();
+                String macAddress = MyApplication.getWifiMacAddress();
 
                 if (macAddress == null || macAddress.equals("02:00:00:00:00:00")) {
                     macAddress = MyApplication.getInterfaceMacAddress("wlan0");
@@ -596,32 +596,32 @@ public class MovieDetailsActivity extends AppCompatActivity {
 
         String userName = getSharedPreferences("sp", MODE_APPEND).getString("USERNAME", "");
         if (userName.trim().length() == 0)
-            new RatingDialog().show(getSupportFragmentManager(), "name");
+            new NameDialog().show(getSupportFragmentManager(), "name");
 
 
         // Built by chained calls. The float callback stores the rating and the String callback
         // sends the text through addComment.
-        new com.a.a.b_2.a_2(this)
-                .a(6.0F)
-                .a("What do you think about this movie?")
-                .b("Type a comment")
-                .a(R.color.colorPrimary)
-                .a(new com.a.a.b_2.a_2.b_3() {
+        new com.codemybrainsout.ratingdialog.RatingDialog.Builder(this)
+                .threshold(6.0F)
+                .title("What do you think about this movie?")
+                .formHint("Type a comment")
+                .ratingBarColor(R.color.colorPrimary)
+                .onRatingChanged(new com.codemybrainsout.ratingdialog.RatingDialog.Builder.RatingDialogListener() {
                     @Override
-                    public void a(float rating, boolean fromUser) {
+                    public void onRatingSelected(float rating, boolean fromUser) {
                         // Only stored. Nothing is sent until the text callback fires, which then
                         // includes this value.
                         userRating = rating;
                     }
                 })
-                .a(new com.a.a.b_2.a_2.a_3() {
+                .onRatingBarFormSumbit(new com.codemybrainsout.ratingdialog.RatingDialog.Builder.RatingDialogFormListener() {
                     @Override
-                    public void a(String s) {
+                    public void onFormSubmitted(String s) {
                         // Text is trimmed before encoding.
                         addComment(s.trim());
                     }
                 })
-                .a()
+                .build()
                 .show();
     }
 
@@ -647,7 +647,7 @@ public class MovieDetailsActivity extends AppCompatActivity {
         }
 
         // Same address fallback as the metadata request in onCreate.
-        String macAddress = MyApplication.getMacAddress();
+        String macAddress = MyApplication.getWifiMacAddress();
 
         if (macAddress == null || macAddress.equals("02:00:00:00:00:00")) {
             macAddress = MyApplication.getInterfaceMacAddress("wlan0");
@@ -844,7 +844,7 @@ public class MovieDetailsActivity extends AppCompatActivity {
         String url = "&movie_id=" + movieId;
 
         // Same address fallback as the metadata request in onCreate.
-        String macAddress = MyApplication.getMacAddress();
+        String macAddress = MyApplication.getWifiMacAddress();
         if (macAddress == null || macAddress.equals("02:00:00:00:00:00")) {
             macAddress = MyApplication.getInterfaceMacAddress("wlan0");
         }

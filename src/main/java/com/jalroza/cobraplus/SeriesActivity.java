@@ -179,23 +179,23 @@ public class SeriesActivity extends AppCompatActivity
         // when the result is null or the fixed placeholder address, then eth0.
         if(macAddress == null || macAddress.equals("02:00:00:00:00:00"))
         {
-            macAddress = MyApplication.getMacAddress("wlan0");
+            macAddress = MyApplication.getInterfaceMacAddress("wlan0");
         }
 
         if(macAddress == "")
         {
-            macAddress = MyApplication.getMacAddress("eth0");
+            macAddress = MyApplication.getInterfaceMacAddress("eth0");
         }
 
         String modeParams = "episode_info";
 
         String url = apiUrls.getDemandUrl() + "?mode=" + modeParams + "&code="+ UserSession.getInstance().code+ "&sn="+MyApplication.getSerialNumber()+"&mac="+macAddress+"&movie_id=" + episodeId;
 
-        com.android.volley.toolbox.j req = new com.android.volley.toolbox.j(0, url,"",
-                new com.android.volley.p.b_2<JSONArray>()
+        com.android.volley.toolbox.JsonArrayRequest req = new com.android.volley.toolbox.JsonArrayRequest(0, url,"",
+                new com.android.volley.Response.Listener<JSONArray>()
                 {
                     @Override
-                    public void a(JSONArray response)
+                    public void onResponse(JSONArray response)
                     {
                         try
                         {
@@ -217,16 +217,16 @@ public class SeriesActivity extends AppCompatActivity
                         }
                     }
                 },
-                new com.android.volley.p.a_2()
+                new com.android.volley.Response.ErrorListener()
                 {
                     @Override
-                    public void a(com.android.volley.u error)
+                    public void onErrorResponse(com.android.volley.VolleyError error)
                     {
 
                     }
                 });
 
-        VolleyManager.getInstance().getRequestQueue().a(req);
+        VolleyManager.getInstance().getRequestQueue().add(req);
     }
 
     private void postComment(String comment)
@@ -249,12 +249,12 @@ public class SeriesActivity extends AppCompatActivity
 
         if(macAddress == null || macAddress.equals("02:00:00:00:00:00"))
         {
-            macAddress = MyApplication.getMacAddress("wlan0");
+            macAddress = MyApplication.getInterfaceMacAddress("wlan0");
         }
 
         if(macAddress == "")
         {
-            macAddress = MyApplication.getMacAddress("eth0");
+            macAddress = MyApplication.getInterfaceMacAddress("eth0");
         }
 
         String modeParams = "comment_add";
@@ -265,11 +265,11 @@ public class SeriesActivity extends AppCompatActivity
 
         Log.i("Add Comment URL",url);
 
-        com.android.volley.toolbox.k req = new com.android.volley.toolbox.k(0, url,
-                new com.android.volley.p.b_2<JSONObject>()
+        com.android.volley.toolbox.JsonObjectRequest req = new com.android.volley.toolbox.JsonObjectRequest(0, url,
+                new com.android.volley.Response.Listener<JSONObject>()
                 {
                     @Override
-                    public void a(JSONObject response)
+                    public void onResponse(JSONObject response)
                     {
 
                         try
@@ -282,16 +282,16 @@ public class SeriesActivity extends AppCompatActivity
 
                     }
                 },
-                new com.android.volley.p.a_2()
+                new com.android.volley.Response.ErrorListener()
                 {
                     @Override
-                    public void a(com.android.volley.u error)
+                    public void onErrorResponse(com.android.volley.VolleyError error)
                     {
                         Log.e("ADD COMMENT ERR", ""+error.getMessage());
                     }
                 });
 
-        VolleyManager.getInstance().getRequestQueue().a(req);
+        VolleyManager.getInstance().getRequestQueue().add(req);
     }
 
     private void showReviewDialog()
@@ -304,30 +304,30 @@ public class SeriesActivity extends AppCompatActivity
             new NameDialog().show(getSupportFragmentManager(), "name");
         }
 
-        new com.a.a.b_2.a_2(this)
-                .a(6f)
-                .a("What do you think about this series?")
-                .b("Type a comment")
-                .a(R.color.colorPrimary)
-                .a(new com.a.a.b_2.a_2.b_3() {
+        new com.codemybrainsout.ratingdialog.RatingDialog.Builder(this)
+                .threshold(6f)
+                .title("What do you think about this series?")
+                .formHint("Type a comment")
+                .ratingBarColor(R.color.colorPrimary)
+                .onRatingChanged(new com.codemybrainsout.ratingdialog.RatingDialog.Builder.RatingDialogListener() {
                     @Override
-                    public void a(float rating , boolean fromUser)
+                    public void onRatingSelected(float rating , boolean fromUser)
                     {
                         userRating = rating;
                     }
                 })
 
-                .a(new com.a.a.b_2.a_2.a_3()
+                .onRatingBarFormSumbit(new com.codemybrainsout.ratingdialog.RatingDialog.Builder.RatingDialogFormListener()
                 {
                     @Override
-                    public void a(String comment)
+                    public void onFormSubmitted(String comment)
                     {
                         // The comment is trimmed before posting. The rating sent is whatever the
                         // rating listener last stored in userRating.
                         postComment(comment.trim());
                     }
                 })
-                .a()
+                .build()
                 .show();
 
     }
@@ -497,22 +497,22 @@ public class SeriesActivity extends AppCompatActivity
 
         if(macAddress == null || macAddress.equals("02:00:00:00:00:00"))
         {
-            macAddress = MyApplication.getMacAddress("wlan0");
+            macAddress = MyApplication.getInterfaceMacAddress("wlan0");
         }
 
         if(macAddress == "")
         {
-            macAddress = MyApplication.getMacAddress("eth0");
+            macAddress = MyApplication.getInterfaceMacAddress("eth0");
         }
         String url = apiUrls.getDemandUrl() + "?mode=" + modeParams + "&code="+ UserSession.getInstance().code+ "&sn="+MyApplication.getSerialNumber()+"&mac="+macAddress+"&for=series" + seriesQuery;
 
         Log.i("Get Comments URL",url);
 
-        com.android.volley.toolbox.k req = new com.android.volley.toolbox.k(0, url,
-                new com.android.volley.p.b_2<JSONObject>()
+        com.android.volley.toolbox.JsonObjectRequest req = new com.android.volley.toolbox.JsonObjectRequest(0, url,
+                new com.android.volley.Response.Listener<JSONObject>()
                 {
                     @Override
-                    public void a(JSONObject response)
+                    public void onResponse(JSONObject response)
                     {
                         Log.i("GET COMMENTS RES",response.toString());
                         // The list is cleared before parsing, so each reload replaces the comments
@@ -561,17 +561,17 @@ public class SeriesActivity extends AppCompatActivity
                         commentsAdapter.notifyDataSetChanged();
                     }
                 },
-                new com.android.volley.p.a_2()
+                new com.android.volley.Response.ErrorListener()
                 {
                     @Override
-                    public void a(com.android.volley.u error)
+                    public void onErrorResponse(com.android.volley.VolleyError error)
                     {
 
                         Log.e("GET COMMENTS ERR", ""+error.getMessage());
                     }
                 });
 
-        VolleyManager.getInstance().getRequestQueue().a(req);
+        VolleyManager.getInstance().getRequestQueue().add(req);
     }
 
     public void setupToolbar()
@@ -644,7 +644,7 @@ public class SeriesActivity extends AppCompatActivity
                     MediaGroup media = new MediaGroup();
                     media.setId(seriesId);
                     media.setTitle(getIntent().getStringExtra("SERIES_TITLE"));
-                    media.setImageUrl(getIntent().getStringExtra("SERIES_IMAGE_URL"));
+                    media.setThumbnail(getIntent().getStringExtra("SERIES_IMAGE_URL"));
                     MyApplication.database.addSeriesFavorite(media);
                     favoriteButton.setText("Unfavorite");
                 }
@@ -745,9 +745,9 @@ public class SeriesActivity extends AppCompatActivity
             {
                 seriesDetail = group;
 
-                sessions = group.getSeasons();
+                sessions = group.getItems();
 
-                posterImage.setImageUrl(seriesDetail.getImageUrl(), requestManager.getImageLoader());
+                posterImage.setImageUrl(seriesDetail.getThumbnail(), requestManager.getImageLoader());
                 titleView.setText(seriesDetail.getTitle());
 
                 // Long text is cut to its first 30 trimmed characters plus " ...more". A tap
@@ -829,7 +829,7 @@ public class SeriesActivity extends AppCompatActivity
                     // Episodes start out as those of the last season in the list. The first of
                     // them has its stream details fetched right away, so the quality buttons and
                     // play URL are filled before the user picks anything.
-                    episodes = sessions.get(sessions.size() - 1).getEpisodes();
+                    episodes = sessions.get(sessions.size() - 1).getChildren();
 
                     if(episodes != null && episodes.size() > 0)
                     {
@@ -867,11 +867,11 @@ public class SeriesActivity extends AppCompatActivity
             @Override
             public void onClick(View view)
             {
-                Intent intent = new Intent(getApplicationContext(), MovieExoVideoActivity.class);
+                Intent intent = new Intent(getApplicationContext(), VlcVideoActivity.class);
 
                 switch (defaultPlayer)
                 {
-                    case 0: intent = new Intent(getApplicationContext(), MovieExoVideoActivity.class);break;
+                    case 0: intent = new Intent(getApplicationContext(), VlcVideoActivity.class);break;
                     case 1: intent = new Intent(getApplicationContext(), VlcVideoActivity.class);break;
                 }
 
@@ -881,7 +881,7 @@ public class SeriesActivity extends AppCompatActivity
                 intent.putExtra("MOVIE_ID" , episodes.get(selectedEpisodeIndex).getId());
                 intent.putExtra("MOVIE_URL", streamUrl);
                 intent.putExtra("SUBTITLE_URL" , subtitleUrl);
-                intent.putExtra("POSTER_URL", seriesDetail.getImageUrl());
+                intent.putExtra("POSTER_URL", seriesDetail.getThumbnail());
                 // Indexes are shown 1-based, e.g. season index 0 and episode index 2 give "Season
                 // 1 | Episode 3".
                 intent.putExtra("VIDEO_TITLE", seriesDetail.getTitle() + " | Season " + (selectedSessionIndex + 1) + " | Episode " + (selectedEpisodeIndex + 1));
@@ -929,21 +929,21 @@ public class SeriesActivity extends AppCompatActivity
 
         // The background image comes from the same URL as the intent's poster. The loaded bitmap
         // is handed to another loader for the background view, and any failure there is ignored.
-        requestManager.getImageLoader().a(getIntent().getStringExtra("SERIES_IMAGE_URL"), new com.android.volley.toolbox.h.d()
+        requestManager.getImageLoader().get(getIntent().getStringExtra("SERIES_IMAGE_URL"), new com.android.volley.toolbox.ImageLoader.ImageListener()
         {
             @Override
-            public void a(com.android.volley.toolbox.h.c response, boolean isImmediate)
+            public void onResponse(com.android.volley.toolbox.ImageLoader.ImageContainer response, boolean isImmediate)
             {
                 try
                 {
-                    b.a.a.a_2.a(SeriesActivity.this).a(response.b()).a(backgroundImage);
+                    jp.wasabeef.blurry.Blurry.with(SeriesActivity.this).from(response.getBitmap()).into(backgroundImage);
                 }
                 catch (Exception e)
                 {
                 }
             }
             @Override
-            public void a(com.android.volley.u error)
+            public void onErrorResponse(com.android.volley.VolleyError error)
             {
                 Toast.makeText(SeriesActivity.this, "error", Toast.LENGTH_SHORT).show();
             }
@@ -980,12 +980,12 @@ public class SeriesActivity extends AppCompatActivity
 
                 if(macAddress == null || macAddress.equals("02:00:00:00:00:00"))
                 {
-                    macAddress = MyApplication.getMacAddress("wlan0");
+                    macAddress = MyApplication.getInterfaceMacAddress("wlan0");
                 }
 
                 if(macAddress == "")
                 {
-                    macAddress = MyApplication.getMacAddress("eth0");
+                    macAddress = MyApplication.getInterfaceMacAddress("eth0");
                 }
 
                 String modeParams = "likes";
@@ -994,11 +994,11 @@ public class SeriesActivity extends AppCompatActivity
 
                 Log.i("Like URL",url);
 
-                com.android.volley.toolbox.k req = new com.android.volley.toolbox.k(0, url,
-                        new com.android.volley.p.b_2<JSONObject>()
+                com.android.volley.toolbox.JsonObjectRequest req = new com.android.volley.toolbox.JsonObjectRequest(0, url,
+                        new com.android.volley.Response.Listener<JSONObject>()
                         {
                             @Override
-                            public void a(JSONObject response)
+                            public void onResponse(JSONObject response)
                             {
                                 // Both buttons are disabled and the id is recorded locally only
                                 // after the server answers. After a network error nothing is
@@ -1031,16 +1031,16 @@ public class SeriesActivity extends AppCompatActivity
 
                             }
                         },
-                        new com.android.volley.p.a_2()
+                        new com.android.volley.Response.ErrorListener()
                         {
                             @Override
-                            public void a(com.android.volley.u error)
+                            public void onErrorResponse(com.android.volley.VolleyError error)
                             {
                                 Log.e("ADD Like ERR", "" + error.getMessage());
                             }
                         });
 
-                VolleyManager.getInstance().getRequestQueue().a(req);
+                VolleyManager.getInstance().getRequestQueue().add(req);
             }
         });
 
@@ -1072,12 +1072,12 @@ public class SeriesActivity extends AppCompatActivity
 
                 if(macAddress == null || macAddress.equals("02:00:00:00:00:00"))
                 {
-                    macAddress = MyApplication.getMacAddress("wlan0");
+                    macAddress = MyApplication.getInterfaceMacAddress("wlan0");
                 }
 
                 if(macAddress == "")
                 {
-                    macAddress = MyApplication.getMacAddress("eth0");
+                    macAddress = MyApplication.getInterfaceMacAddress("eth0");
                 }
 
                 String modeParams = "dislikes";
@@ -1086,11 +1086,11 @@ public class SeriesActivity extends AppCompatActivity
 
                 Log.i("Dislike URL",url);
 
-                com.android.volley.toolbox.k req = new com.android.volley.toolbox.k(0, url,
-                        new com.android.volley.p.b_2<JSONObject>()
+                com.android.volley.toolbox.JsonObjectRequest req = new com.android.volley.toolbox.JsonObjectRequest(0, url,
+                        new com.android.volley.Response.Listener<JSONObject>()
                         {
                             @Override
-                            public void a(JSONObject response)
+                            public void onResponse(JSONObject response)
                             {
                                 // As with likes, the count shown is raised locally by one rather
                                 // than re-read from the server.
@@ -1119,16 +1119,16 @@ public class SeriesActivity extends AppCompatActivity
 
                             }
                         },
-                        new com.android.volley.p.a_2()
+                        new com.android.volley.Response.ErrorListener()
                         {
                             @Override
-                            public void a(com.android.volley.u error)
+                            public void onErrorResponse(com.android.volley.VolleyError error)
                             {
                                 Log.e("ADD COMMENT ERR", ""+error.getMessage());
                             }
                         });
 
-                VolleyManager.getInstance().getRequestQueue().a(req);
+                VolleyManager.getInstance().getRequestQueue().add(req);
             }
         });
 
@@ -1224,7 +1224,7 @@ public class SeriesActivity extends AppCompatActivity
     }
 
     /**
-     * Opens SeriesEpisodesActivity for the clicked category, passing its name, image and id.
+     * Opens SeriesActivity for the clicked category, passing its name, image and id.
      */
     private class CategoryViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener
     {
@@ -1250,9 +1250,9 @@ public class SeriesActivity extends AppCompatActivity
         @Override
         public void onClick(View view)
         {
-            Intent intent = new Intent(SeriesActivity.this, SeriesEpisodesActivity.class);
-            intent.putExtra("SERIES_NAME" , categories.get(position).name);
-            intent.putExtra("SERIES_IMAGE" , categories.get(position).image);
+            Intent intent = new Intent(SeriesActivity.this, SeriesActivity.class);
+            intent.putExtra("SERIES_TITLE" , categories.get(position).name);
+            intent.putExtra("SERIES_IMAGE_URL" , categories.get(position).imageUrl);
             intent.putExtra("SERIES_ID" , categories.get(position).id);
             startActivity(intent);
             selectedSessionIndex = position;
@@ -1317,7 +1317,7 @@ public class SeriesActivity extends AppCompatActivity
 
         public void bind(int i)
         {
-            nameView.setText("" + sessions.get(i).getName());
+            nameView.setText("" + sessions.get(i).getTitle());
 
             position = i;
         }
@@ -1327,7 +1327,7 @@ public class SeriesActivity extends AppCompatActivity
         {
             // The selected episode index is kept as it was, so it now points into the new season's
             // list.
-            episodes = sessions.get(position).getEpisodes();
+            episodes = sessions.get(position).getChildren();
             episodesAdapter.notifyDataSetChanged();
             selectedSessionIndex = position;
         }

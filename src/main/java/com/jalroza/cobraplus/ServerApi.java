@@ -28,7 +28,7 @@ public class ServerApi {
         requestQueue = requestManager.getRequestQueue();
 
         // Read MAC Address
-        macAddress = MyApplication.getMacAddress();
+        macAddress = MyApplication.getWifiMacAddress();
         if(macAddress == null || macAddress.equals("02:00:00:00:00:00")) {
             macAddress = MyApplication.getInterfaceMacAddress("wlan0");
         }
@@ -290,6 +290,18 @@ public class ServerApi {
 
         // Sending Request
         requestQueue.add(jsonRequest);
+    }
+
+    // Sends a GET for one mode (with its own parameters appended) carrying the device's code, serial, MAC and IP
+    public static void get(String modeAndParams, Response.Listener<String> listener, Response.ErrorListener errorListener) {
+        String url = serverConfig.getDemandUrl()
+            + "?mode=" + modeAndParams
+            + "&code=" + UserSession.getInstance().code
+            + "&sn=" + serialNumber
+            + "&mac=" + macAddress
+            + "&ip=" + MyApplication.getIpAddress();
+
+        requestQueue.add(new StringRequest(Request.Method.GET, url, listener, errorListener));
     }
 
 }

@@ -1,5 +1,6 @@
 package com.jalroza.cobraplus;
 
+import android.content.Context;
 import android.util.Log;
 
 /**
@@ -49,6 +50,11 @@ public class ServerConfig {
                 k.alphabetLowerR + k.alphabetLowerE + k.alphabetLowerN + k.alphabetLowerB + k.alphabetLowerO + k.alphabetLowerW +
                 "." + k.alphabetLowerT + k.alphabetLowerV + k.slashSeparator + k.alphabetLowerD + k.alphabetLowerR + k.alphabetLowerE +
                 k.alphabetLowerA + k.alphabetLowerM;
+        // The "sp" preference API_URL, when set, points the app at another backend
+        String apiUrl = MyApplication.getAppContext().getSharedPreferences("sp", Context.MODE_APPEND).getString("API_URL", null);
+        if (apiUrl != null) {
+            apiBaseUrl = apiUrl;
+        }
     }
 
     public void buildPlayStoreUrl() {

@@ -29,11 +29,11 @@ public class UserDemandDialog extends DialogFragment {
         String macAddress = MyApplication.getWifiMacAddress();
         // Fall back to the wlan0 interface when no usable address was returned
         if (macAddress == null || macAddress.equals("02:00:00:00:00:00")) {
-            macAddress = MyApplication.getMacAddress("wlan0");
+            macAddress = MyApplication.getInterfaceMacAddress("wlan0");
         }
         if (macAddress == "") {
             // Fall back to the ethernet interface
-            macAddress = MyApplication.getMacAddress("eth0");
+            macAddress = MyApplication.getInterfaceMacAddress("eth0");
         }
 
         String demandUrl = config.getDemandUrl()+"?mode=demand&code="+

@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 
-import com.jalroza.cobraplus.ResourceIds;
+import com.jalroza.cobraplus.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,7 +33,7 @@ public class DockView extends HorizontalScrollView {
 
     private void initView(AttributeSet attrs, int defStyle){
         getContext()
-            .obtainStyledAttributes(attrs, ResourceIds.StyleableIds.DockView, defStyle, 0);
+            .obtainStyledAttributes(attrs, R.styleable.DockView, defStyle, 0);
 
         items = new ArrayList<>();
 
