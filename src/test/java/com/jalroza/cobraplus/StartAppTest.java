@@ -1,17 +1,17 @@
 package com.jalroza.cobraplus;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.junit.AfterClass;
@@ -36,17 +36,17 @@ public class StartAppTest {
 
     @BeforeClass
     public static void startBackend() throws Exception {
-        StubBackend.start();
+        TestApp.start();
     }
 
     @AfterClass
     public static void stopBackend() {
-        StubBackend.stop();
+        TestApp.stop();
     }
 
     @Before
     public void pointApp() {
-        StubBackend.pointApp();
+        TestApp.pointApp();
     }
 
     static List<String> texts(RecyclerView list, int textViewId) {
@@ -70,7 +70,7 @@ public class StartAppTest {
         final RecyclerView grid = (RecyclerView) activity.findViewById(R.id.rv_categories);
         final RecyclerView movies = (RecyclerView) activity.findViewById(R.id.rv_items);
         final RecyclerView series = (RecyclerView) activity.findViewById(R.id.rv_series);
-        StubBackend.waitUntil(() -> !progress.isShowing() && grid.getChildCount() == 5
+        TestApp.waitUntil(() -> !progress.isShowing() && grid.getChildCount() == 5
                 && movies.getChildCount() > 0 && series.getChildCount() > 0);
 
         String expiry = ((TextView) activity.findViewById(R.id.txt_expire_date)).getText().toString();
@@ -90,6 +90,9 @@ public class StartAppTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.btn_main_menu).getVisibility());
         assertEquals("[News (3 Channels), Sports (2 Channels), Kids (2 Channels), Latest Movies, Latest Series]",
                 packageLines.toString());
+        ImageView latestIcon = (ImageView) grid.getChildAt(3).findViewById(R.id.img_item);
+        assertNotNull(latestIcon.getDrawable());
+        assertEquals(20, latestIcon.getPaddingLeft());
         assertEquals("Premiere Night", texts(movies, R.id.txtTitle).get(0));
         assertEquals("Harbor Town", texts(series, R.id.txtTitle).get(0));
     }

@@ -1,0 +1,122 @@
+package com.jalroza.cobraplus;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/**
+ * Starts the backend stand-in of stubs/ (python3 stubs/server.py) on a free local port, points
+ * the app at it through the "sp" preference API_URL, and drives the app's screens.
+ */
+final class TestApp {
+    private static Process process;
+    static String baseUrl;
+
+    private TestApp() {
+    }
+
+    static void start(String... dataFile) throws Exception {
+        List<String> command = new ArrayList<>();
+        command.add("python3");
+        command.add("stubs/server.py");
+        command.add("0");
+        for (String file : dataFile) {
+            command.add(file);
+        }
+        process = new ProcessBuilder(command).redirectError(ProcessBuilder.Redirect.INHERIT).start();
+        String line = new BufferedReader(new InputStreamReader(process.getInputStream())).readLine();
+        baseUrl = "http://127.0.0.1:" + line.split(" ")[1];
+    }
+
+    static void stop() {
+        process.destroy();
+    }
+
+    // Points the app of the running test at the stand-in
+    static void pointApp() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("sp", Context.MODE_APPEND).edit()
+                .putString("API_URL", baseUrl).commit();
+    }
+
+    // Runs the main looper, where Volley delivers, until the condition holds (10 s at most)
+    static void waitUntil(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for the app");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    // Opens the main screen and waits until its packages are loaded
+    static MasterActivity openMainScreen() throws Exception {
+        final MasterActivity activity = Robolectric.buildActivity(MasterActivity.class).setup().get();
+        final RecyclerView grid = (RecyclerView) activity.findViewById(R.id.rv_categories);
+        waitUntil(() -> gridItem(grid, "News") != null);
+        return activity;
+    }
+
+    // The grid entry showing the name, or null
+    static View gridItem(RecyclerView grid, String name) {
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            View item = grid.getChildAt(i);
+            if (name.equals(((TextView) item.findViewById(R.id.txt_category_name)).getText().toString())) {
+                return item;
+            }
+        }
+        return null;
+    }
+
+    static Intent nextStartedActivity() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    // Builds and shows the activity that the intent names
+    static <T extends Activity> T open(Class<T> activityClass, Intent intent) {
+        assertEquals(activityClass.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(activityClass, intent).setup().get();
+    }
+
+    // The texts of a list's rows, as its adapter draws them
+    static List<String> rows(ListView list) {
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            rows.add(((TextView) list.getAdapter().getView(i, null, list)).getText().toString());
+        }
+        return rows;
+    }
+
+    // The dialog of that class that was shown last
+    static <T extends Dialog> T shown(Class<T> dialogClass) {
+        T found = null;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialogClass.isInstance(dialog)) {
+                found = dialogClass.cast(dialog);
+            }
+        }
+        return found;
+    }
+}
