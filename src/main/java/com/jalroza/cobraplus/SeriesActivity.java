@@ -830,6 +830,7 @@ public class SeriesActivity extends AppCompatActivity
                     // them has its stream details fetched right away, so the quality buttons and
                     // play URL are filled before the user picks anything.
                     episodes = sessions.get(sessions.size() - 1).getChildren();
+                    selectedSessionIndex = sessions.size() - 1;
 
                     if(episodes != null && episodes.size() > 0)
                     {

@@ -1,0 +1,192 @@
+package com.jalroza.cobraplus;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v4.app.DialogFragment;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.codemybrainsout.ratingdialog.RatingDialog;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class SeriesTest {
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        TestApp.start();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        TestApp.stop();
+    }
+
+    @Before
+    public void pointApp() {
+        TestApp.pointApp();
+    }
+
+    // The series screen as the main screen's latest series row opens it, once its details arrived
+    private static SeriesActivity openSeries(int row) throws Exception {
+        MasterActivity master = TestApp.openMainScreen();
+        final RecyclerView series = (RecyclerView) master.findViewById(R.id.rv_series);
+        TestApp.waitUntil(() -> series.getChildCount() > 0);
+        series.getChildAt(row).findViewById(R.id.holder).performClick();
+        final SeriesActivity activity = TestApp.open(SeriesActivity.class, TestApp.nextStartedActivity());
+        TestApp.waitUntil(() -> text(activity, R.id.txt_date).length() > 0);
+        return activity;
+    }
+
+    private static String text(android.app.Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static List<String> rows(SeriesActivity activity, int listId) {
+        RecyclerView list = (RecyclerView) activity.findViewById(listId);
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            rows.add(((TextView) list.getChildAt(i).findViewById(R.id.txt_channel_name)).getText().toString());
+        }
+        return rows;
+    }
+
+    private static void click(SeriesActivity activity, int listId, int row) {
+        ((RecyclerView) activity.findViewById(listId)).getChildAt(row).findViewById(R.id.root).performClick();
+    }
+
+    @Test
+    public void detailsShowTheSeriesAndTheTrailer() throws Exception {
+        SeriesActivity series = openSeries(0);
+        assertEquals("Harbor Town", text(series, R.id.txt_title));
+        assertEquals("2020-04-02", text(series, R.id.txt_date));
+        assertEquals("8.2", text(series, R.id.txt_rate));
+        assertEquals("30", text(series, R.id.btn_like));
+        assertEquals("3", text(series, R.id.btn_dislike));
+        assertEquals("Secrets surface in a quiet fis ...more", text(series, R.id.txt_desc));
+        series.findViewById(R.id.txt_desc).performClick();
+        assertEquals("Secrets surface in a quiet fishing town when a storm hits the harbor. ...less", text(series, R.id.txt_desc));
+        assertEquals("Paula Reyes, Quentin Hale, Ros ...more", text(series, R.id.txt_cast));
+        series.findViewById(R.id.txt_cast).performClick();
+        assertEquals("Paula Reyes, Quentin Hale, Rosa Lind, Sam Ortega ...less", text(series, R.id.txt_cast));
+
+        assertEquals(View.VISIBLE, series.findViewById(R.id.btn_play_trailer).getVisibility());
+        series.findViewById(R.id.btn_play_trailer).performClick();
+        assertEquals("vnd.youtube:hArB0rT0wN1", TestApp.nextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void seasonsAndEpisodesLoadStreamsAndPlay() throws Exception {
+        final SeriesActivity series = openSeries(0);
+        TestApp.waitUntil(() -> text(series, R.id.txt_episode_title).length() > 0);
+        assertEquals(Arrays.asList("Season 1", "Season 2"), rows(series, R.id.rv_sessions));
+        assertEquals(Arrays.asList("Aftermath", "Low Tide", "High Water"), rows(series, R.id.rv_episodes));
+        assertEquals("Aftermath", text(series, R.id.txt_episode_title));
+        assertTrue(((RadioButton) series.findViewById(R.id.btn_1080p)).isChecked());
+        assertFalse(series.findViewById(R.id.btn_4k).isClickable());
+        series.findViewById(R.id.btn_play).performClick();
+        assertEquals("Harbor Town | Season 2 | Episode 1", TestApp.nextStartedActivity().getStringExtra("VIDEO_TITLE"));
+
+        click(series, R.id.rv_sessions, 0);
+        TestApp.waitUntil(() -> rows(series, R.id.rv_episodes).size() == 2);
+        assertEquals(Arrays.asList("Pilot", "The Storm"), rows(series, R.id.rv_episodes));
+        click(series, R.id.rv_episodes, 1);
+        assertEquals("The Storm", text(series, R.id.txt_episode_name));
+        TestApp.waitUntil(() -> text(series, R.id.txt_episode_title).equals("The Storm"));
+        assertTrue(((RadioButton) series.findViewById(R.id.btn_720p)).isChecked());
+
+        series.findViewById(R.id.btn_play).performClick();
+        Intent play = TestApp.nextStartedActivity();
+        assertEquals(VlcVideoActivity.class.getName(), play.getComponent().getClassName());
+        assertEquals(1, play.getIntExtra("MODE", 0));
+        assertEquals(112, play.getIntExtra("MOVIE_ID", 0));
+        assertEquals(TestApp.baseUrl + "/media/stream.m3u8?v=episode112&q=720p", play.getStringExtra("MOVIE_URL"));
+        assertEquals(TestApp.baseUrl + "/media/subtitle.vtt?episode=112", play.getStringExtra("SUBTITLE_URL"));
+        assertEquals(TestApp.baseUrl + "/media/poster.png", play.getStringExtra("POSTER_URL"));
+        assertEquals("Harbor Town | Season 1 | Episode 2", play.getStringExtra("VIDEO_TITLE"));
+    }
+
+    @Test
+    public void seriesWithoutSeasonsOrEpisodesAnswerAToastAndShowEmptyLists() throws Exception {
+        SeriesActivity startup = openSeries(1);
+        assertEquals("NO Sessions yet.", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, startup.findViewById(R.id.btn_play_trailer).getVisibility());
+        assertEquals(0, rows(startup, R.id.rv_sessions).size() + rows(startup, R.id.rv_episodes).size());
+
+        SeriesActivity rescue = openSeries(2);
+        assertEquals("NO Episodes yet.", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, rows(rescue, R.id.rv_sessions).size() + rows(rescue, R.id.rv_episodes).size());
+    }
+
+    @Test
+    public void favoriteToggleIsStoredAndShownOnTheNextVisit() throws Exception {
+        Button favorite = (Button) openSeries(2).findViewById(R.id.btn_favorite);
+        favorite.performClick();
+        assertEquals("Unfavorite", favorite.getText().toString());
+        assertTrue(MyApplication.database.isSeriesFavorite(3));
+
+        Button again = (Button) openSeries(2).findViewById(R.id.btn_favorite);
+        assertTrue(again.getText().toString().equalsIgnoreCase("Unfavorite"));
+        again.performClick();
+        assertEquals("Favorite", again.getText().toString());
+        assertFalse(MyApplication.database.isSeriesFavorite(3));
+    }
+
+    @Test
+    public void votesAreSentOnceAndReviewsListOnTheNextVisit() throws Exception {
+        SeriesActivity series = openSeries(1);
+        final Button like = (Button) series.findViewById(R.id.btn_like);
+        like.performClick();
+        TestApp.waitUntil(() -> !like.isEnabled());
+        assertEquals("6", like.getText().toString());
+        assertFalse(series.findViewById(R.id.btn_dislike).isEnabled());
+
+        SeriesActivity again = openSeries(1);
+        again.findViewById(R.id.btn_like).performClick();
+        assertEquals("You already liked this series", ShadowToast.getTextOfLatestToast());
+        final Button dislike = (Button) again.findViewById(R.id.btn_dislike);
+        dislike.performClick();
+        TestApp.waitUntil(() -> !dislike.isEnabled());
+        assertEquals("2", dislike.getText().toString());
+
+        again.findViewById(R.id.btn_rate).performClick();
+        shadowOf(again.getMainLooper()).idle();
+        DialogFragment name = (DialogFragment) again.getSupportFragmentManager().findFragmentByTag("name");
+        ((EditText) name.getDialog().findViewById(R.id.txt_name)).setText("Bo Ray");
+        ((AlertDialog) name.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(again.getMainLooper()).idle();
+        assertEquals("Bo Ray", again.getSharedPreferences("sp", Context.MODE_APPEND).getString("USERNAME", ""));
+        RatingDialog rating = TestApp.shown(RatingDialog.class);
+        rating.getRatingBarView().setRating(3f);
+        ((EditText) rating.findViewById(com.codemybrainsout.ratingdialog.R.id.dialog_rating_feedback)).setText("Fun & short");
+        rating.getFormSumbitTextView().performClick();
+        TestApp.waitUntil(() -> "Thank you, your comment was added".equals(ShadowToast.getTextOfLatestToast()));
+
+        final RecyclerView comments = (RecyclerView) openSeries(1).findViewById(R.id.rv_comments);
+        TestApp.waitUntil(() -> comments.getChildCount() == 1);
+        assertEquals("Bo Ray", ((TextView) comments.getChildAt(0).findViewById(R.id.txt_name)).getText().toString());
+        assertEquals("Fun & short", ((TextView) comments.getChildAt(0).findViewById(R.id.txt_comment)).getText().toString());
+    }
+}
