@@ -71,8 +71,9 @@ final class TestApp {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    // Opens the main screen and waits until its packages are loaded
+    // Opens the main screen, after forgetting the screens started before, and waits until its packages are loaded
     static MasterActivity openMainScreen() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         final MasterActivity activity = Robolectric.buildActivity(MasterActivity.class).setup().get();
         final RecyclerView grid = (RecyclerView) activity.findViewById(R.id.rv_categories);
         waitUntil(() -> gridItem(grid, "News") != null);
