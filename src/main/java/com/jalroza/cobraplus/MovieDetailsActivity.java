@@ -211,8 +211,7 @@ public class MovieDetailsActivity extends AppCompatActivity {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // This Exo intent is the fallback. Case 0 rebuilds the same one, case 1 swaps in
-                // VLC, and any other stored value keeps this one.
+                // Every stored value opens the one player screen, VlcVideoActivity.
                 Intent intent = new Intent(getApplicationContext(), VlcVideoActivity.class);
                 switch (defaultPlayer) {
                     case 0:
@@ -589,7 +588,7 @@ public class MovieDetailsActivity extends AppCompatActivity {
 
 
     /**
-     * Asks for a rating and a comment. If no USERNAME is stored, RatingDialog is shown first under
+     * Asks for a rating and a comment. If no USERNAME is stored, NameDialog is shown first under
      * the tag "name", and the builder below is shown in any case.
      */
     private void showRatingDialog() {

@@ -860,8 +860,7 @@ public class SeriesActivity extends AppCompatActivity
         playButton = (Button)findViewById(R.id.btn_play);
         downloadButton = (Button)findViewById(R.id.btn_download);
         trailerButton = (Button) findViewById(R.id.btn_play_trailer);
-        // A stored value of 1, also the default, selects the VLC player. Any value other than 0 or
-        // 1 keeps the Exo player chosen below.
+        // Every stored value opens the one player screen, VlcVideoActivity.
         int defaultPlayer = getSharedPreferences("diptv", MODE_APPEND).getInt("DEFAULT_PLAYER", 1);
 
         playButton.setOnClickListener(new View.OnClickListener() {

@@ -18,9 +18,6 @@ import android.widget.TextView;
 import android.widget.VideoView;
 
 import org.json.JSONObject;
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,22 +36,7 @@ import java.time.Duration;
 import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
-public class MainScreenTest {
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        TestApp.start();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        TestApp.stop();
-    }
-
-    @Before
-    public void pointApp() {
-        TestApp.pointApp();
-    }
+public class MainScreenTest extends TestApp {
 
     private static RecyclerView grid(MasterActivity activity) {
         return (RecyclerView) activity.findViewById(R.id.rv_categories);
@@ -210,16 +192,14 @@ public class MainScreenTest {
         Files.write(file, data.toString().getBytes(StandardCharsets.UTF_8));
         TestApp.stop();
         TestApp.start(file.toString());
-        TestApp.pointApp();
+        pointApp();
         try {
             MasterActivity master = TestApp.openMainScreen();
+            final boolean[] answered = {false};
+            VolleyManager.getInstance().getRequestQueue().addRequestFinishedListener(
+                    request -> answered[0] |= request.getUrl().contains("mode=osd"));
             runOsdService();
-            // The service's answer has arrived once a request sent after it is answered
-            final boolean[] loaded = {false};
-            ContentLoader2 probe = new ContentLoader2();
-            probe.setListener(group -> loaded[0] = true);
-            probe.loadSeries(1);
-            TestApp.waitUntil(() -> loaded[0]);
+            TestApp.waitUntil(() -> answered[0]);
             assertNull(master.getFragmentManager().findFragmentByTag("OSD"));
         } finally {
             TestApp.stop();

@@ -3,14 +3,8 @@ package com.jalroza.cobraplus;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.DialogInterface;
 import android.content.Intent;
-import android.support.v4.app.DialogFragment;
-import android.support.v7.app.AlertDialog;
-import android.view.View;
-import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -18,9 +12,6 @@ import android.widget.RadioGroup;
 import com.android.volley.Response;
 import com.jalroza.cobraplus.dockView.DockView;
 
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,22 +24,7 @@ import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-public class MenuTest {
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        TestApp.start();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        TestApp.stop();
-    }
-
-    @Before
-    public void pointApp() {
-        TestApp.pointApp();
-    }
+public class MenuTest extends TestApp {
 
     private static MainMenuActivity openMenu() throws Exception {
         TestApp.openMainScreen().findViewById(R.id.btn_main_menu).performClick();
@@ -79,20 +55,14 @@ public class MenuTest {
         assertNull(TestApp.nextStartedActivity());
     }
 
-    private static void requestTitle(MainMenuActivity menu, String title) {
-        menu.findViewById(R.id.btn_user_demand).performClick();
-        shadowOf(menu.getMainLooper()).idle();
-        DialogFragment dialog = (DialogFragment) menu.getSupportFragmentManager().findFragmentByTag("demand");
-        ((EditText) dialog.getDialog().findViewById(R.id.txt_name)).setText(title);
-        ((AlertDialog) dialog.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-    }
-
     @Test
     public void titleRequestsAreAnsweredWithTheServersMessage() throws Exception {
         MainMenuActivity menu = openMenu();
-        requestTitle(menu, "Big Fish");
+        menu.findViewById(R.id.btn_user_demand).performClick();
+        TestApp.answerDialog(menu, "demand", "Big Fish");
         TestApp.waitUntil(() -> "We received your request for Big Fish".equals(ShadowToast.getTextOfLatestToast()));
-        requestTitle(menu, "  ");
+        menu.findViewById(R.id.btn_user_demand).performClick();
+        TestApp.answerDialog(menu, "demand", "  ");
         TestApp.waitUntil(() -> "Please type the title you want".equals(ShadowToast.getTextOfLatestToast()));
     }
 

@@ -7,50 +7,25 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
-import android.support.v4.app.DialogFragment;
-import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Button;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import com.codemybrainsout.ratingdialog.RatingDialog;
-
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
-public class MovieTest {
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        TestApp.start();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        TestApp.stop();
-    }
-
-    @Before
-    public void pointApp() {
-        TestApp.pointApp();
-    }
+public class MovieTest extends TestApp {
 
     private static void setStartScreen(int radioId) {
         RuntimeEnvironment.getApplication().getSharedPreferences("sp", Context.MODE_APPEND).edit()
@@ -211,19 +186,9 @@ public class MovieTest {
     public void rateAsksTheNameThenSendsTheCommentWhichListsOnTheNextVisit() throws Exception {
         MovieDetailsActivity details = openDetails("Premiere Night");
         details.findViewById(R.id.btn_rate).performClick();
-        shadowOf(details.getMainLooper()).idle();
-
-        RatingDialog rating = TestApp.shown(RatingDialog.class);
-        DialogFragment name = (DialogFragment) details.getSupportFragmentManager().findFragmentByTag("name");
-        ((EditText) name.getDialog().findViewById(R.id.txt_name)).setText("Ann Lee");
-        ((AlertDialog) name.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(details.getMainLooper()).idle();
+        TestApp.answerDialog(details, "name", "Ann Lee");
         assertEquals("Ann Lee", details.getSharedPreferences("sp", Context.MODE_APPEND).getString("USERNAME", ""));
-
-        RatingBar bar = rating.getRatingBarView();
-        bar.setRating(4f);
-        ((EditText) rating.findViewById(com.codemybrainsout.ratingdialog.R.id.dialog_rating_feedback)).setText("Great film!");
-        rating.getFormSumbitTextView().performClick();
+        TestApp.rate(4f, "Great film!");
         TestApp.waitUntil(() -> "Thank you, your comment was added".equals(ShadowToast.getTextOfLatestToast()));
 
         MovieDetailsActivity again = openDetails("Premiere Night");

@@ -3,25 +3,15 @@ package com.jalroza.cobraplus;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
-import android.support.v4.app.DialogFragment;
-import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Button;
-import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import com.codemybrainsout.ratingdialog.RatingDialog;
-
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,22 +22,7 @@ import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-public class SeriesTest {
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        TestApp.start();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        TestApp.stop();
-    }
-
-    @Before
-    public void pointApp() {
-        TestApp.pointApp();
-    }
+public class SeriesTest extends TestApp {
 
     // The series screen as the main screen's latest series row opens it, once its details arrived
     private static SeriesActivity openSeries(int row) throws Exception {
@@ -172,16 +147,9 @@ public class SeriesTest {
         assertEquals("2", dislike.getText().toString());
 
         again.findViewById(R.id.btn_rate).performClick();
-        shadowOf(again.getMainLooper()).idle();
-        DialogFragment name = (DialogFragment) again.getSupportFragmentManager().findFragmentByTag("name");
-        ((EditText) name.getDialog().findViewById(R.id.txt_name)).setText("Bo Ray");
-        ((AlertDialog) name.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(again.getMainLooper()).idle();
+        TestApp.answerDialog(again, "name", "Bo Ray");
         assertEquals("Bo Ray", again.getSharedPreferences("sp", Context.MODE_APPEND).getString("USERNAME", ""));
-        RatingDialog rating = TestApp.shown(RatingDialog.class);
-        rating.getRatingBarView().setRating(3f);
-        ((EditText) rating.findViewById(com.codemybrainsout.ratingdialog.R.id.dialog_rating_feedback)).setText("Fun & short");
-        rating.getFormSumbitTextView().performClick();
+        TestApp.rate(3f, "Fun & short");
         TestApp.waitUntil(() -> "Thank you, your comment was added".equals(ShadowToast.getTextOfLatestToast()));
 
         final RecyclerView comments = (RecyclerView) openSeries(1).findViewById(R.id.rv_comments);

@@ -14,9 +14,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,22 +29,7 @@ import java.util.List;
  * shows once the loads have arrived.
  */
 @RunWith(RobolectricTestRunner.class)
-public class StartAppTest {
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        TestApp.start();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        TestApp.stop();
-    }
-
-    @Before
-    public void pointApp() {
-        TestApp.pointApp();
-    }
+public class StartAppTest extends TestApp {
 
     static List<String> texts(RecyclerView list, int textViewId) {
         List<String> texts = new ArrayList<>();

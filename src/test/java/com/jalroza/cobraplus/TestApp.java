@@ -7,13 +7,23 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.DialogFragment;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.codemybrainsout.ratingdialog.RatingDialog;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -25,14 +35,22 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * Starts the backend stand-in of stubs/ (python3 stubs/server.py) on a free local port, points
- * the app at it through the "sp" preference API_URL, and drives the app's screens.
+ * Base of the app's tests: starts the backend stand-in of stubs/ (python3 stubs/server.py) on a
+ * free local port for each test class, points the app at it through the "sp" preference API_URL,
+ * and drives the app's screens.
  */
-final class TestApp {
+abstract class TestApp {
     private static Process process;
     static String baseUrl;
 
-    private TestApp() {
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        start();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        stop();
     }
 
     static void start(String... dataFile) throws Exception {
@@ -53,7 +71,8 @@ final class TestApp {
     }
 
     // Points the app of the running test at the stand-in
-    static void pointApp() {
+    @Before
+    public void pointApp() {
         RuntimeEnvironment.getApplication().getSharedPreferences("sp", Context.MODE_APPEND).edit()
                 .putString("API_URL", baseUrl).commit();
     }
@@ -110,14 +129,25 @@ final class TestApp {
         return rows;
     }
 
-    // The dialog of that class that was shown last
-    static <T extends Dialog> T shown(Class<T> dialogClass) {
-        T found = null;
+    // Types the text into the txt_name field of the dialog fragment under the tag and presses OK
+    static void answerDialog(AppCompatActivity activity, String tag, String text) {
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag);
+        ((EditText) dialog.getDialog().findViewById(R.id.txt_name)).setText(text);
+        ((AlertDialog) dialog.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    // Rates and comments in the rating dialog shown last, then submits its form
+    static void rate(float stars, String comment) {
+        RatingDialog rating = null;
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialogClass.isInstance(dialog)) {
-                found = dialogClass.cast(dialog);
+            if (dialog instanceof RatingDialog) {
+                rating = (RatingDialog) dialog;
             }
         }
-        return found;
+        rating.getRatingBarView().setRating(stars);
+        ((EditText) rating.findViewById(com.codemybrainsout.ratingdialog.R.id.dialog_rating_feedback)).setText(comment);
+        rating.getFormSumbitTextView().performClick();
     }
 }
