@@ -280,10 +280,6 @@ public class MasterActivity extends AppCompatActivity implements View.OnClickLis
 		// The category list is fetched again on every resume, so changes made on other screens
 		// (such as locked packages) show up on return.
 		categories = MyApplication.database.getCategories(0);
-		// The grid height is fixed at 50dp per category, so with 10 categories it is 500dp. Nested
-		// scrolling is off on this grid, so the outer scroll view does all the scrolling and needs
-		// this explicit height.
-		categoriesView.getLayoutParams().height = (int) (categories.size() * UiUtils.dpToPx(this, 50));
 		// The "Latest" entries follow the packages.
 		Category latest = new Category(-1, "Latest Movies", "", 0, 0);
 		latest.iconResId = R.drawable.ic_dv_movies;
@@ -291,6 +287,10 @@ public class MasterActivity extends AppCompatActivity implements View.OnClickLis
 		latestSeries.iconResId = R.drawable.ic_dv_tv;
 		categories.add(latest);
 		categories.add(latestSeries);
+		// The grid height is fixed at 50dp per category, so with 10 categories it is 500dp. Nested
+		// scrolling is off on this grid, so the outer scroll view does all the scrolling and needs
+		// this explicit height.
+		categoriesView.getLayoutParams().height = (int) (categories.size() * UiUtils.dpToPx(this, 50));
 		categoriesAdapter.notifyDataSetChanged();
 	}
 

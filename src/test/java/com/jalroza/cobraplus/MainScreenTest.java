@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DialogFragment;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
@@ -205,5 +206,15 @@ public class MainScreenTest extends TestApp {
             TestApp.stop();
             TestApp.start();
         }
+    }
+
+    @Test
+    public void unreachableBackendEndsTheLoadWithTheLatestEntriesOnly() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("sp", Context.MODE_APPEND).edit()
+                .putString("API_URL", "http://127.0.0.1:1").commit();
+        final MasterActivity master = Robolectric.buildActivity(MasterActivity.class).setup().get();
+        TestApp.waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(2, grid(master).getChildCount());
+        assertEquals("Latest Movies", ((TextView) grid(master).getChildAt(0).findViewById(R.id.txt_category_name)).getText().toString());
     }
 }

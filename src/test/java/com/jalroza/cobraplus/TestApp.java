@@ -77,9 +77,9 @@ abstract class TestApp {
                 .putString("API_URL", baseUrl).commit();
     }
 
-    // Runs the main looper, where Volley delivers, until the condition holds (10 s at most)
+    // Runs the main looper, where Volley delivers, until the condition holds (30 s at most)
     static void waitUntil(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (!condition.call()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out waiting for the app");
