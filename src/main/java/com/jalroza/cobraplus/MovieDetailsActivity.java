@@ -329,7 +329,7 @@ public class MovieDetailsActivity extends AppCompatActivity {
         });
         titleView.setText(movieTitle);
 
-        // Address choice used by every request in this class: getMacAddress first, then the wlan0
+        // Address choice used by every request in this class: getWifiMacAddress first, then the wlan0
         // interface when that gives null or the fixed address above, then eth0.
         String macAddress = MyApplication.getWifiMacAddress();
 
