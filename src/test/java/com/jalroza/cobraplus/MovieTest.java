@@ -44,21 +44,9 @@ public class MovieTest extends TestApp {
 
     // The details screen of a movie as the main screen's latest row opens it, once its info arrived
     private static MovieDetailsActivity openDetails(String title) throws Exception {
-        MasterActivity master = TestApp.openMainScreen();
-        final RecyclerView movies = (RecyclerView) master.findViewById(R.id.rv_items);
-        TestApp.waitUntil(() -> movies.getChildCount() > 0);
-        for (int i = 0; i < movies.getChildCount(); i++) {
-            if (title.equals(((TextView) movies.getChildAt(i).findViewById(R.id.txtTitle)).getText().toString())) {
-                movies.getChildAt(i).findViewById(R.id.holder).performClick();
-            }
-        }
-        final MovieDetailsActivity details = TestApp.open(MovieDetailsActivity.class, TestApp.nextStartedActivity());
-        TestApp.waitUntil(() -> text(details, R.id.txt_date).startsWith("Date:"));
+        final MovieDetailsActivity details = TestApp.openLatest(R.id.rv_items, title, MovieDetailsActivity.class);
+        TestApp.waitUntil(() -> TestApp.text(details, R.id.txt_date).startsWith("Date:"));
         return details;
-    }
-
-    private static String text(android.app.Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -90,19 +78,19 @@ public class MovieTest extends TestApp {
     @Test
     public void detailsShowTheInfoAndTheBestQualityWhichPlays() throws Exception {
         MovieDetailsActivity details = openDetails("Fast Lane");
-        assertEquals("Date: 2021-06-11", text(details, R.id.txt_date));
-        assertEquals("Length: 1h 50m", text(details, R.id.txt_duration));
-        assertEquals("Rating: 7.1", text(details, R.id.txt_rate));
-        assertEquals(" | PG-13", text(details, R.id.txt_mpaa));
-        assertEquals("Action", text(details, R.id.txt_genre));
-        assertEquals("12", text(details, R.id.btn_like));
-        assertEquals("2", text(details, R.id.btn_dislike));
-        assertEquals("A retired driver returns for o ...more", text(details, R.id.txt_desc));
+        assertEquals("Date: 2021-06-11", TestApp.text(details, R.id.txt_date));
+        assertEquals("Length: 1h 50m", TestApp.text(details, R.id.txt_duration));
+        assertEquals("Rating: 7.1", TestApp.text(details, R.id.txt_rate));
+        assertEquals(" | PG-13", TestApp.text(details, R.id.txt_mpaa));
+        assertEquals("Action", TestApp.text(details, R.id.txt_genre));
+        assertEquals("12", TestApp.text(details, R.id.btn_like));
+        assertEquals("2", TestApp.text(details, R.id.btn_dislike));
+        assertEquals("A retired driver returns for o ...more", TestApp.text(details, R.id.txt_desc));
         details.findViewById(R.id.txt_desc).performClick();
-        assertEquals("A retired driver returns for one last race across the desert. ...less", text(details, R.id.txt_desc));
+        assertEquals("A retired driver returns for one last race across the desert. ...less", TestApp.text(details, R.id.txt_desc));
         details.findViewById(R.id.txt_desc).performClick();
-        assertEquals("A retired driver returns for o ...more", text(details, R.id.txt_desc));
-        assertEquals("Cast: Ann Lee, Bob Stone, Carla Diaz ...more", text(details, R.id.txt_cast));
+        assertEquals("A retired driver returns for o ...more", TestApp.text(details, R.id.txt_desc));
+        assertEquals("Cast: Ann Lee, Bob Stone, Carla Diaz ...more", TestApp.text(details, R.id.txt_cast));
         assertEquals(View.VISIBLE, details.findViewById(R.id.btn_play_trailer).getVisibility());
         assertTrue(((RadioButton) details.findViewById(R.id.btn_4k)).isChecked());
 
@@ -128,10 +116,10 @@ public class MovieTest extends TestApp {
     @Test
     public void missingQualitiesAreDimmedAndShortTextsShowWhole() throws Exception {
         MovieDetailsActivity details = openDetails("Night Patrol");
-        assertEquals("Two cops, one night.", text(details, R.id.txt_desc));
+        assertEquals("Two cops, one night.", TestApp.text(details, R.id.txt_desc));
         details.findViewById(R.id.txt_desc).performClick();
-        assertEquals("Two cops, one night.", text(details, R.id.txt_desc));
-        assertEquals("Cast: Eve Park", text(details, R.id.txt_cast));
+        assertEquals("Two cops, one night.", TestApp.text(details, R.id.txt_desc));
+        assertEquals("Cast: Eve Park", TestApp.text(details, R.id.txt_cast));
         assertEquals(View.GONE, details.findViewById(R.id.btn_play_trailer).getVisibility());
         assertTrue(((RadioButton) details.findViewById(R.id.btn_720p)).isChecked());
         assertFalse(details.findViewById(R.id.btn_4k).isClickable());

@@ -25,18 +25,10 @@ import java.util.List;
 public class SeriesTest extends TestApp {
 
     // The series screen as the main screen's latest series row opens it, once its details arrived
-    private static SeriesActivity openSeries(int row) throws Exception {
-        MasterActivity master = TestApp.openMainScreen();
-        final RecyclerView series = (RecyclerView) master.findViewById(R.id.rv_series);
-        TestApp.waitUntil(() -> series.getChildCount() > 0);
-        series.getChildAt(row).findViewById(R.id.holder).performClick();
-        final SeriesActivity activity = TestApp.open(SeriesActivity.class, TestApp.nextStartedActivity());
-        TestApp.waitUntil(() -> text(activity, R.id.txt_date).length() > 0);
+    private static SeriesActivity openSeries(String title) throws Exception {
+        final SeriesActivity activity = TestApp.openLatest(R.id.rv_series, title, SeriesActivity.class);
+        TestApp.waitUntil(() -> TestApp.text(activity, R.id.txt_date).length() > 0);
         return activity;
-    }
-
-    private static String text(android.app.Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private static List<String> rows(SeriesActivity activity, int listId) {
@@ -54,18 +46,18 @@ public class SeriesTest extends TestApp {
 
     @Test
     public void detailsShowTheSeriesAndTheTrailer() throws Exception {
-        SeriesActivity series = openSeries(0);
-        assertEquals("Harbor Town", text(series, R.id.txt_title));
-        assertEquals("2020-04-02", text(series, R.id.txt_date));
-        assertEquals("8.2", text(series, R.id.txt_rate));
-        assertEquals("30", text(series, R.id.btn_like));
-        assertEquals("3", text(series, R.id.btn_dislike));
-        assertEquals("Secrets surface in a quiet fis ...more", text(series, R.id.txt_desc));
+        SeriesActivity series = openSeries("Harbor Town");
+        assertEquals("Harbor Town", TestApp.text(series, R.id.txt_title));
+        assertEquals("2020-04-02", TestApp.text(series, R.id.txt_date));
+        assertEquals("8.2", TestApp.text(series, R.id.txt_rate));
+        assertEquals("30", TestApp.text(series, R.id.btn_like));
+        assertEquals("3", TestApp.text(series, R.id.btn_dislike));
+        assertEquals("Secrets surface in a quiet fis ...more", TestApp.text(series, R.id.txt_desc));
         series.findViewById(R.id.txt_desc).performClick();
-        assertEquals("Secrets surface in a quiet fishing town when a storm hits the harbor. ...less", text(series, R.id.txt_desc));
-        assertEquals("Paula Reyes, Quentin Hale, Ros ...more", text(series, R.id.txt_cast));
+        assertEquals("Secrets surface in a quiet fishing town when a storm hits the harbor. ...less", TestApp.text(series, R.id.txt_desc));
+        assertEquals("Paula Reyes, Quentin Hale, Ros ...more", TestApp.text(series, R.id.txt_cast));
         series.findViewById(R.id.txt_cast).performClick();
-        assertEquals("Paula Reyes, Quentin Hale, Rosa Lind, Sam Ortega ...less", text(series, R.id.txt_cast));
+        assertEquals("Paula Reyes, Quentin Hale, Rosa Lind, Sam Ortega ...less", TestApp.text(series, R.id.txt_cast));
 
         assertEquals(View.VISIBLE, series.findViewById(R.id.btn_play_trailer).getVisibility());
         series.findViewById(R.id.btn_play_trailer).performClick();
@@ -74,11 +66,11 @@ public class SeriesTest extends TestApp {
 
     @Test
     public void seasonsAndEpisodesLoadStreamsAndPlay() throws Exception {
-        final SeriesActivity series = openSeries(0);
-        TestApp.waitUntil(() -> text(series, R.id.txt_episode_title).length() > 0);
+        final SeriesActivity series = openSeries("Harbor Town");
+        TestApp.waitUntil(() -> TestApp.text(series, R.id.txt_episode_title).length() > 0);
         assertEquals(Arrays.asList("Season 1", "Season 2"), rows(series, R.id.rv_sessions));
         assertEquals(Arrays.asList("Aftermath", "Low Tide", "High Water"), rows(series, R.id.rv_episodes));
-        assertEquals("Aftermath", text(series, R.id.txt_episode_title));
+        assertEquals("Aftermath", TestApp.text(series, R.id.txt_episode_title));
         assertTrue(((RadioButton) series.findViewById(R.id.btn_1080p)).isChecked());
         assertFalse(series.findViewById(R.id.btn_4k).isClickable());
         series.findViewById(R.id.btn_play).performClick();
@@ -88,8 +80,8 @@ public class SeriesTest extends TestApp {
         TestApp.waitUntil(() -> rows(series, R.id.rv_episodes).size() == 2);
         assertEquals(Arrays.asList("Pilot", "The Storm"), rows(series, R.id.rv_episodes));
         click(series, R.id.rv_episodes, 1);
-        assertEquals("The Storm", text(series, R.id.txt_episode_name));
-        TestApp.waitUntil(() -> text(series, R.id.txt_episode_title).equals("The Storm"));
+        assertEquals("The Storm", TestApp.text(series, R.id.txt_episode_name));
+        TestApp.waitUntil(() -> TestApp.text(series, R.id.txt_episode_title).equals("The Storm"));
         assertTrue(((RadioButton) series.findViewById(R.id.btn_720p)).isChecked());
 
         series.findViewById(R.id.btn_play).performClick();
@@ -105,24 +97,24 @@ public class SeriesTest extends TestApp {
 
     @Test
     public void seriesWithoutSeasonsOrEpisodesAnswerAToastAndShowEmptyLists() throws Exception {
-        SeriesActivity startup = openSeries(1);
+        SeriesActivity startup = openSeries("Startup");
         assertEquals("NO Sessions yet.", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, startup.findViewById(R.id.btn_play_trailer).getVisibility());
         assertEquals(0, rows(startup, R.id.rv_sessions).size() + rows(startup, R.id.rv_episodes).size());
 
-        SeriesActivity rescue = openSeries(2);
+        SeriesActivity rescue = openSeries("Mountain Rescue");
         assertEquals("NO Episodes yet.", ShadowToast.getTextOfLatestToast());
         assertEquals(0, rows(rescue, R.id.rv_sessions).size() + rows(rescue, R.id.rv_episodes).size());
     }
 
     @Test
     public void favoriteToggleIsStoredAndShownOnTheNextVisit() throws Exception {
-        Button favorite = (Button) openSeries(2).findViewById(R.id.btn_favorite);
+        Button favorite = (Button) openSeries("Mountain Rescue").findViewById(R.id.btn_favorite);
         favorite.performClick();
         assertEquals("Unfavorite", favorite.getText().toString());
         assertTrue(MyApplication.database.isSeriesFavorite(3));
 
-        Button again = (Button) openSeries(2).findViewById(R.id.btn_favorite);
+        Button again = (Button) openSeries("Mountain Rescue").findViewById(R.id.btn_favorite);
         assertTrue(again.getText().toString().equalsIgnoreCase("Unfavorite"));
         again.performClick();
         assertEquals("Favorite", again.getText().toString());
@@ -131,14 +123,14 @@ public class SeriesTest extends TestApp {
 
     @Test
     public void votesAreSentOnceAndReviewsListOnTheNextVisit() throws Exception {
-        SeriesActivity series = openSeries(1);
+        SeriesActivity series = openSeries("Startup");
         final Button like = (Button) series.findViewById(R.id.btn_like);
         like.performClick();
         TestApp.waitUntil(() -> !like.isEnabled());
         assertEquals("6", like.getText().toString());
         assertFalse(series.findViewById(R.id.btn_dislike).isEnabled());
 
-        SeriesActivity again = openSeries(1);
+        SeriesActivity again = openSeries("Startup");
         again.findViewById(R.id.btn_like).performClick();
         assertEquals("You already liked this series", ShadowToast.getTextOfLatestToast());
         final Button dislike = (Button) again.findViewById(R.id.btn_dislike);
@@ -152,7 +144,7 @@ public class SeriesTest extends TestApp {
         TestApp.rate(3f, "Fun & short");
         TestApp.waitUntil(() -> "Thank you, your comment was added".equals(ShadowToast.getTextOfLatestToast()));
 
-        final RecyclerView comments = (RecyclerView) openSeries(1).findViewById(R.id.rv_comments);
+        final RecyclerView comments = (RecyclerView) openSeries("Startup").findViewById(R.id.rv_comments);
         TestApp.waitUntil(() -> comments.getChildCount() == 1);
         assertEquals("Bo Ray", ((TextView) comments.getChildAt(0).findViewById(R.id.txt_name)).getText().toString());
         assertEquals("Fun & short", ((TextView) comments.getChildAt(0).findViewById(R.id.txt_comment)).getText().toString());

@@ -150,4 +150,22 @@ abstract class TestApp {
         ((EditText) rating.findViewById(com.codemybrainsout.ratingdialog.R.id.dialog_rating_feedback)).setText(comment);
         rating.getFormSumbitTextView().performClick();
     }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    // Opens the main screen, clicks the entry with the title in a latest row (rv_items or
+    // rv_series) and opens the screen that the click starts
+    static <T extends Activity> T openLatest(int rowId, String title, Class<T> screen) throws Exception {
+        final RecyclerView row = (RecyclerView) openMainScreen().findViewById(rowId);
+        waitUntil(() -> row.getChildCount() > 0);
+        for (int i = 0; i < row.getChildCount(); i++) {
+            View item = row.getChildAt(i);
+            if (title.equals(((TextView) item.findViewById(R.id.txtTitle)).getText().toString())) {
+                item.findViewById(R.id.holder).performClick();
+            }
+        }
+        return open(screen, nextStartedActivity());
+    }
 }
