@@ -668,6 +668,15 @@ public class SeriesActivity extends AppCompatActivity
         categoriesView.setLayoutManager(new LinearLayoutManager(this));
         categoriesAdapter = new CategoryAdapter();
         categoriesView.setAdapter(categoriesAdapter);
+        ContentLoader2 seriesLoader = new ContentLoader2();
+        seriesLoader.setSeriesListener(new ContentLoader2.SeriesListener() {
+            @Override
+            public void onSeriesLoaded(List<Category> series) {
+                categories.addAll(series);
+                categoriesAdapter.notifyDataSetChanged();
+            }
+        });
+        seriesLoader.loadSeries();
 
         sessions = new ArrayList<>();
         episodes = new ArrayList<>();
@@ -1244,6 +1253,7 @@ public class SeriesActivity extends AppCompatActivity
 
         public void bind(int i)
         {
+            position = i;
             nameView.setText(categories.get(i).name);
         }
 

@@ -65,6 +65,19 @@ public class SeriesTest extends TestApp {
     }
 
     @Test
+    public void sideListShowsTheLatestSeriesAndOpensTheOneClicked() throws Exception {
+        final SeriesActivity series = openSeries("Startup");
+        TestApp.waitUntil(() -> rows(series, R.id.rv_movies).size() == 3);
+        assertEquals(Arrays.asList("Harbor Town", "Startup", "Mountain Rescue"), rows(series, R.id.rv_movies));
+        click(series, R.id.rv_movies, 2);
+        Intent opened = TestApp.nextStartedActivity();
+        assertEquals(SeriesActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(3, opened.getIntExtra("SERIES_ID", 0));
+        assertEquals("Mountain Rescue", opened.getStringExtra("SERIES_TITLE"));
+        assertEquals(TestApp.baseUrl + "/media/poster.png", opened.getStringExtra("SERIES_IMAGE_URL"));
+    }
+
+    @Test
     public void seasonsAndEpisodesLoadStreamsAndPlay() throws Exception {
         final SeriesActivity series = openSeries("Harbor Town");
         TestApp.waitUntil(() -> TestApp.text(series, R.id.txt_episode_title).length() > 0);
