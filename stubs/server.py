@@ -1,11 +1,11 @@
 #!/usr/bin/env python3
 """Stand-in for the app's backend, for running the app and its tests on this machine.
 
-It answers GET <base>/API-V3Cobra.php?mode=... from data.json (or the data file given as the
-second argument) and serves the images and stream files under media/. URLs in the data are
-paths; answers carry them on the host the request came to. Likes, dislikes, comments and title
-requests are kept in memory while it runs. login, active and restore stand in for the sign-in and
-licence server: they always refuse.
+It answers GET <base>/API-V3Cobra.php?mode=... (and POST, whose form body adds to the query)
+from data.json (or the data file given as the second argument) and serves the images and stream
+files under media/. URLs in the data are paths; answers carry them on the host the request came
+to. Likes, dislikes, comments and title requests are kept in memory while it runs. login, active
+and restore stand in for the sign-in and licence server: they always refuse.
 
 Usage: server.py [PORT [DATA_FILE]]. Port 0 (the default) takes a free one; the first line
 printed is "PORT <n>".
@@ -102,7 +102,10 @@ class Backend:
             for season in s["seasons"]:
                 for e in season["episodes"]:
                     if str(e["id"]) == q.get("movie_id"):
-                        return [{"episode_name": e["name"], "subtitle": e["subtitle"], "stream_url": streams(e)}]
+                        info = {"episode_name": e["name"], "stream_url": streams(e)}
+                        if "subtitle" in e:
+                            info["subtitle"] = e["subtitle"]
+                        return [info]
         return []
 
     def target(self, q):
@@ -191,9 +194,14 @@ class Handler(BaseHTTPRequestHandler):
                 return self.send(f.read(), kind)
         if not url.path.endswith("/API-V3Cobra.php"):
             return self.send_error(404)
-        q = {k: v[0] for k, v in parse_qs(url.query, keep_blank_values=True).items()}
+        query = url.query
+        if self.command == "POST":
+            query += "&" + self.rfile.read(int(self.headers.get("Content-Length", 0))).decode("utf-8")
+        q = {k: v[0] for k, v in parse_qs(query, keep_blank_values=True).items()}
         answer = self.backend.answer(q, self.headers.get("Host", "127.0.0.1"))
         self.send(json.dumps(answer).encode("utf-8"), "application/json")
+
+    do_POST = do_GET
 
     def send(self, body, kind):
         self.send_response(200)

@@ -303,8 +303,8 @@ public class MasterActivity extends AppCompatActivity implements View.OnClickLis
 
 		IntentFilter filters = new IntentFilter();
 		filters.addAction("OSD_MESSAGE");
-		// The receiver is registered on every resume and unregistered in onStop. Each resume
-		// therefore needs a matching stop before the next registration.
+		// The receiver is registered on every resume and unregistered in onPause, so each
+		// registration is released before the next one.
 		this.registerReceiver(this.osdReceiver, filters);
 
 		super.onResume();
@@ -318,11 +318,11 @@ public class MasterActivity extends AppCompatActivity implements View.OnClickLis
 	}
 
 	@Override
-	protected void onStop() {
+	protected void onPause() {
 		// The receiver and the OSD service started in onResume are released here.
 		unregisterReceiver(osdReceiver);
 		stopService(new Intent(this, OSDMessageService.class));
-		super.onStop();
+		super.onPause();
 	}
 
 	private class SeriesViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
@@ -330,6 +330,7 @@ public class MasterActivity extends AppCompatActivity implements View.OnClickLis
 		private int position;
 		public Category category;
 		public ImageView image;
+		private ImageLoader.ImageContainer imageRequest;
 
 		public SeriesViewHolder(View itemView) {
 			super(itemView);
@@ -359,9 +360,12 @@ public class MasterActivity extends AppCompatActivity implements View.OnClickLis
 			this.position = position;
 			String url = series.get(position).imageUrl;
 
-			// The image request result is applied to whichever holder this is. A reused holder may
-			// briefly show an earlier image. On error, the previous bitmap stays.
-			services.getImageLoader().get(url, new ImageLoader.ImageListener() {
+			// A reused holder cancels the request of the entry bound before, so only this entry's
+			// image lands here; it may briefly show an earlier image. On error, the previous bitmap
+			// stays.
+			if (imageRequest != null)
+				imageRequest.cancelRequest();
+			imageRequest = services.getImageLoader().get(url, new ImageLoader.ImageListener() {
 				@Override
 				public void onResponse(ImageLoader.ImageContainer imageContainer, boolean b) {
 					// The bitmap can be null on an immediate response while the image is still
@@ -420,6 +424,7 @@ public class MasterActivity extends AppCompatActivity implements View.OnClickLis
 		private int position = 0;
 		private ImageView image;
 		private Movie movie;
+		private ImageLoader.ImageContainer imageRequest;
 
 		public MovieViewHolder(View itemView) {
 			super(itemView);
@@ -445,7 +450,10 @@ public class MasterActivity extends AppCompatActivity implements View.OnClickLis
 			String url = movie.imageUrl;
 			// This refreshes the shared activity-level loader field that category rows also use.
 			imageLoader = services.getImageLoader();
-			imageLoader.get(url, new ImageLoader.ImageListener() {
+			// The request of the movie bound before is cancelled, so its image cannot land here
+			if (imageRequest != null)
+				imageRequest.cancelRequest();
+			imageRequest = imageLoader.get(url, new ImageLoader.ImageListener() {
 				@Override
 				public void onResponse(ImageLoader.ImageContainer imageContainer, boolean b) {
 					// As in the series row, a null bitmap on an immediate response clears the

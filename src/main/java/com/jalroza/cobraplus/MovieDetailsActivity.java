@@ -491,8 +491,10 @@ public class MovieDetailsActivity extends AppCompatActivity {
                 String ADD_LIKE_URL = apiClient.getDemandUrl() + "?mode=likes&code=" + UserSession.getInstance().code + "&sn=" + MyApplication.getSerialNumber() + "&mac=" + macAddress + "&for=movie&movie_id=" + movieId + "&op=add";
                 Log.i("Like URL", ADD_LIKE_URL);
 
-                // The local record is written only when the server answers successfully. A failed
-                // request leaves the movie unmarked and the like can be sent again.
+                // The local record is written only when the server answers successfully. The
+                // button stays off while the like is on its way; a failed request leaves the movie
+                // unmarked and turns it on again, so the like can be sent again.
+                likeButton.setEnabled(false);
                 JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, ADD_LIKE_URL, new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -519,6 +521,7 @@ public class MovieDetailsActivity extends AppCompatActivity {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         Log.e("ADD Like ERR", "" + error.getMessage());
+                        likeButton.setEnabled(true);
                     }
                 });
 
@@ -557,6 +560,9 @@ public class MovieDetailsActivity extends AppCompatActivity {
                 String ADD_DISLIKE_URL = apiClient.getDemandUrl() + "?mode=dislikes&code=" + UserSession.getInstance().code + "&sn=" + MyApplication.getSerialNumber() + "&mac=" + macAddress + "&for=movie&movie_id=" + movieId + "&op=add";
                 Log.i("Dislike URL", ADD_DISLIKE_URL);
 
+                // Off while the dislike is on its way, and on again if it fails
+                dislikeButton.setEnabled(false);
+
                 JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, ADD_DISLIKE_URL, new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -579,6 +585,7 @@ public class MovieDetailsActivity extends AppCompatActivity {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         Log.e("ADD COMMENT ERR", "" + error.getMessage());
+                        dislikeButton.setEnabled(true);
                     }
                 });
                 VolleyManager.getInstance().getRequestQueue().add(request);
@@ -630,9 +637,8 @@ public class MovieDetailsActivity extends AppCompatActivity {
      */
     private void addComment(String comment) {
 
-        // Falls back to "Unknown" when no name is stored. Only spaces are escaped (as %20); other
-        // characters go into the URL unchanged.
-        String userName = getSharedPreferences("sp", MODE_APPEND).getString("USERNAME", "Unknown").replaceAll(" ", "%20");
+        // Falls back to "Unknown" when no name is stored. The name is escaped for the URL.
+        String userName = Uri.encode(getSharedPreferences("sp", MODE_APPEND).getString("USERNAME", "Unknown"));
 
         // The comment is free text and goes into the query string
         String encodedComment;
@@ -1036,6 +1042,7 @@ public class MovieDetailsActivity extends AppCompatActivity {
         public ImageView posterView;
         public int position = 0;
         private Movie movie;
+        private ImageLoader.ImageContainer posterRequest;
 
         public MovieViewHolder(View itemView) {
             super(itemView);
@@ -1050,6 +1057,9 @@ public class MovieDetailsActivity extends AppCompatActivity {
 
         public void bind(Movie m) {
             movie = m;
+            // A poster still loading for the movie bound before is cancelled, so it cannot land here
+            if (posterRequest != null)
+                posterRequest.cancelRequest();
 
             titleView.setText(m.title);
             final String imageUrl = m.imageUrl;
@@ -1058,7 +1068,7 @@ public class MovieDetailsActivity extends AppCompatActivity {
                 // Also overwrites the activity-wide imageLoader field with the same shared loader.
                 // A failed load leaves the poster as it was.
                 imageLoader = volleyManager.getImageLoader();
-                imageLoader.get(imageUrl, new ImageLoader.ImageListener() {
+                posterRequest = imageLoader.get(imageUrl, new ImageLoader.ImageListener() {
                     @Override
                     public void onResponse(ImageLoader.ImageContainer response, boolean isImmediate) {
                         // May run first with a null bitmap while the request is pending, which
@@ -1087,9 +1097,9 @@ public class MovieDetailsActivity extends AppCompatActivity {
 
         @Override
         public void onClick(View view) {
-            // Opens another details screen on top of this one. No CATEGORY_ID is put, so that
-            // screen reads 0 for it.
+            // Opens another details screen on top of this one, with the movie's own category.
             Intent i = new Intent(MovieDetailsActivity.this, MovieDetailsActivity.class);
+            i.putExtra("CATEGORY_ID", movie.categoryId);
             i.putExtra("MOVIE_ID", movie.id);
             i.putExtra("MOVIE_TITLE", movie.title);
             i.putExtra("MOVIE_IMAGE_URL", movie.imageUrl);

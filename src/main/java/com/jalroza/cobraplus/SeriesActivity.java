@@ -202,9 +202,8 @@ public class SeriesActivity extends AppCompatActivity
                             Log.i("EPISODE RESPONSE",response.toString());
                             // Only the first element of the response array is read.
                             JSONObject obj = response.getJSONObject(0);
-                            // The subtitle is optional. If the key is missing, subtitleUrl keeps
-                            // the value from the previously loaded episode.
-                            try{subtitleUrl = obj.getString("subtitle");}catch (Exception e){}
+                            // The subtitle is optional. If the key is missing, subtitleUrl is null.
+                            subtitleUrl = obj.optString("subtitle", null);
                             streamUrls = obj.getJSONObject("stream_url");
                             episodeTitleView.setText(obj.getString("episode_name"));
                             // Quality options are rebuilt for every episode loaded, because each
@@ -222,7 +221,9 @@ public class SeriesActivity extends AppCompatActivity
                     @Override
                     public void onErrorResponse(com.android.volley.VolleyError error)
                     {
-
+                        // The previous episode's stream is dropped, so play cannot start it under
+                        // this episode's name.
+                        streamUrl = null;
                     }
                 });
 
@@ -761,7 +762,7 @@ public class SeriesActivity extends AppCompatActivity
 
                 // Long text is cut to its first 30 trimmed characters plus " ...more". A tap
                 // toggles between the full text with " ...less" and the short form.
-                if(seriesDetail.getDescription().length() > 30)
+                if(seriesDetail.getDescription().trim().length() > 30)
                 {
                     descriptionView.setText(seriesDetail.getDescription().trim().substring(0, 30) + " ...more");
                     descriptionView.setOnClickListener(new View.OnClickListener() {
@@ -786,7 +787,7 @@ public class SeriesActivity extends AppCompatActivity
                 }
 
                 // The cast uses the same 30-character collapse and toggle as the description.
-                if(seriesDetail.getCast().length() > 30)
+                if(seriesDetail.getCast().trim().length() > 30)
                 {
                     castView.setText(seriesDetail.getCast().trim().substring(0, 30) + " ...more");
                     castView.setOnClickListener(new View.OnClickListener() {
@@ -876,6 +877,10 @@ public class SeriesActivity extends AppCompatActivity
             @Override
             public void onClick(View view)
             {
+                // Nothing plays until an episode of the shown season has its stream loaded.
+                if(selectedEpisodeIndex >= episodes.size() || streamUrl == null)
+                    return;
+
                 Intent intent = new Intent(getApplicationContext(), VlcVideoActivity.class);
 
                 switch (defaultPlayer)
@@ -885,8 +890,8 @@ public class SeriesActivity extends AppCompatActivity
                 }
 
                 intent.putExtra("MODE", 1);
-                // The episode index refers to the episodes list currently shown, which changes
-                // when another season is clicked.
+                // The episode index refers to the episodes list currently shown, which starts
+                // again at its first episode when another season is clicked.
                 intent.putExtra("MOVIE_ID" , episodes.get(selectedEpisodeIndex).getId());
                 intent.putExtra("MOVIE_URL", streamUrl);
                 intent.putExtra("SUBTITLE_URL" , subtitleUrl);
@@ -997,6 +1002,8 @@ public class SeriesActivity extends AppCompatActivity
                     macAddress = MyApplication.getInterfaceMacAddress("eth0");
                 }
 
+                // The button stays off while the vote is on its way, so a second tap sends none.
+                likeButton.setEnabled(false);
                 String modeParams = "likes";
 
                 String url = apiUrls.getDemandUrl() + "?mode=" + modeParams + "&code="+ UserSession.getInstance().code+ "&sn="+MyApplication.getSerialNumber()+"&mac="+macAddress+"&for=series&series_id=" + seriesId + "&op=add";
@@ -1011,7 +1018,7 @@ public class SeriesActivity extends AppCompatActivity
                             {
                                 // Both buttons are disabled and the id is recorded locally only
                                 // after the server answers. After a network error nothing is
-                                // stored and the user can try again.
+                                // stored and the button is on again for another try.
                                 dislikeButton.setEnabled(false);
                                 likeButton.setEnabled(false);
 
@@ -1046,6 +1053,7 @@ public class SeriesActivity extends AppCompatActivity
                             public void onErrorResponse(com.android.volley.VolleyError error)
                             {
                                 Log.e("ADD Like ERR", "" + error.getMessage());
+                                likeButton.setEnabled(true);
                             }
                         });
 
@@ -1089,6 +1097,8 @@ public class SeriesActivity extends AppCompatActivity
                     macAddress = MyApplication.getInterfaceMacAddress("eth0");
                 }
 
+                // The button stays off while the vote is on its way, so a second tap sends none.
+                dislikeButton.setEnabled(false);
                 String modeParams = "dislikes";
 
                 String url = apiUrls.getDemandUrl() + "?mode=" + modeParams + "&code="+ UserSession.getInstance().code+ "&sn="+MyApplication.getSerialNumber()+"&mac="+macAddress+"&for=series&series_id=" + seriesId + "&op=add";
@@ -1134,6 +1144,7 @@ public class SeriesActivity extends AppCompatActivity
                             public void onErrorResponse(com.android.volley.VolleyError error)
                             {
                                 Log.e("ADD COMMENT ERR", ""+error.getMessage());
+                                dislikeButton.setEnabled(true);
                             }
                         });
 
@@ -1306,8 +1317,8 @@ public class SeriesActivity extends AppCompatActivity
     }
 
     /**
-     * One row per season. A click swaps the episode list to that season and refreshes it without
-     * loading an episode.
+     * One row per season. A click swaps the episode list to that season, refreshes it and loads
+     * its first episode.
      */
     private class SessionViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener
     {
@@ -1335,11 +1346,12 @@ public class SeriesActivity extends AppCompatActivity
         @Override
         public void onClick(View view)
         {
-            // The selected episode index is kept as it was, so it now points into the new season's
-            // list.
             episodes = sessions.get(position).getChildren();
             episodesAdapter.notifyDataSetChanged();
             selectedSessionIndex = position;
+            selectedEpisodeIndex = 0;
+            if(episodes.size() > 0)
+                loadEpisodes(episodes.get(0).getId());
         }
     }
 

@@ -55,8 +55,6 @@ public class ServerApi {
                 + "&sn=" + MyApplication.getSerialNumber()
                 + "&mac=" + macAddress
                 + "&ip=" + MyApplication.getIpAddress()
-                + "&user=" + Uri.encode(userSession.username)
-                + "&pass=" + Uri.encode(userSession.password)
                 + "&parent=" + parent;
         }
         else {
@@ -71,11 +69,21 @@ public class ServerApi {
 
         // Request Initialize
         JsonObjectRequest jsonRequest = new JsonObjectRequest(
-            Request.Method.GET,
+            userSession.loginMode == 1 ? Request.Method.POST : Request.Method.GET,
             url,
             listener,
             errorListener
-        );
+        ) {
+            @Override
+            public String getBodyContentType() {
+                return "application/x-www-form-urlencoded; charset=UTF-8";
+            }
+
+            @Override
+            public byte[] getBody() {
+                return credentials(userSession.username, userSession.password);
+            }
+        };
 
         jsonRequest.setRetryPolicy(new DefaultRetryPolicy(
             (int) TimeUnit.SECONDS.toMillis(timeoutSeconds),
@@ -142,16 +150,19 @@ public class ServerApi {
             + "?mode=login"
             + "&code=login"
             + "&sn=" + serialNumber
-            + "&mac=" + macAddress
-            + "&user=" + Uri.encode(username)
-            + "&pass=" + Uri.encode(password);
+            + "&mac=" + macAddress;
 
         StringRequest stringRequest = new StringRequest(
-            Request.Method.GET,
+            Request.Method.POST,
             url,
             listener,
             errorListener
-        );
+        ) {
+            @Override
+            public byte[] getBody() {
+                return credentials(username, password);
+            }
+        };
 
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
             (int) TimeUnit.SECONDS.toMillis(timeoutSeconds),
@@ -177,9 +188,7 @@ public class ServerApi {
                 + "&code=login"+ UserSession.getInstance().code
                 + "&sn=" + MyApplication.getSerialNumber()
                 + "&mac=" + macAddress
-                + "&ip=" + MyApplication.getIpAddress()
-                + "&user=" + Uri.encode(userSession.username)
-                + "&pass=" + Uri.encode(userSession.password);
+                + "&ip=" + MyApplication.getIpAddress();
         }
         else {
             url = serverConfig.getDemandUrl()
@@ -191,11 +200,16 @@ public class ServerApi {
         }
 
         StringRequest stringRequest = new StringRequest(
-            Request.Method.GET,
+            userSession.loginMode == 1 ? Request.Method.POST : Request.Method.GET,
             url,
             listener,
             errorListener
-        );
+        ) {
+            @Override
+            public byte[] getBody() {
+                return credentials(userSession.username, userSession.password);
+            }
+        };
 
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
             (int) TimeUnit.SECONDS.toMillis(timeoutSeconds),
@@ -218,9 +232,7 @@ public class ServerApi {
                 + "&code=login"+ UserSession.getInstance().code
                 + "&sn=" + MyApplication.getSerialNumber()
                 + "&mac=" + macAddress
-                + "&ip=" + MyApplication.getIpAddress()
-                + "&user=" + Uri.encode(userSession.username)
-                + "&pass=" + Uri.encode(userSession.password);
+                + "&ip=" + MyApplication.getIpAddress();
         }
         else {
             url = serverConfig.getDemandUrl()
@@ -232,11 +244,16 @@ public class ServerApi {
         }
 
         StringRequest stringRequest = new StringRequest(
-            Request.Method.GET,
+            userSession.loginMode == 1 ? Request.Method.POST : Request.Method.GET,
             url,
             listener,
             errorListener
-        );
+        ) {
+            @Override
+            public byte[] getBody() {
+                return credentials(userSession.username, userSession.password);
+            }
+        };
 
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
             (int) TimeUnit.SECONDS.toMillis(timeoutSeconds),
@@ -260,9 +277,7 @@ public class ServerApi {
                 + "&code=login"+ UserSession.getInstance().code
                 + "&sn=" + MyApplication.getSerialNumber()
                 + "&mac=" + macAddress
-                + "&ip=" + MyApplication.getIpAddress()
-                + "&user=" + Uri.encode(userSession.username)
-                + "&pass=" + Uri.encode(userSession.password);
+                + "&ip=" + MyApplication.getIpAddress();
 
         }
         else {
@@ -276,11 +291,21 @@ public class ServerApi {
 
         // Request Initialize
         JsonObjectRequest jsonRequest = new JsonObjectRequest(
-            Request.Method.GET,
+            userSession.loginMode == 1 ? Request.Method.POST : Request.Method.GET,
             url,
             listener,
             errorListener
-        );
+        ) {
+            @Override
+            public String getBodyContentType() {
+                return "application/x-www-form-urlencoded; charset=UTF-8";
+            }
+
+            @Override
+            public byte[] getBody() {
+                return credentials(userSession.username, userSession.password);
+            }
+        };
 
         jsonRequest.setRetryPolicy(new DefaultRetryPolicy(
             (int) TimeUnit.SECONDS.toMillis(timeoutSeconds),
@@ -290,6 +315,12 @@ public class ServerApi {
 
         // Sending Request
         requestQueue.add(jsonRequest);
+    }
+
+    // The username and password as the form body of a POST, which keeps them out of the URL and so
+    // out of server, proxy and cache logs
+    private static byte[] credentials(String username, String password) {
+        return ("user=" + Uri.encode(username) + "&pass=" + Uri.encode(password)).getBytes();
     }
 
     // Sends a GET for one mode (with its own parameters appended) carrying the device's code, serial, MAC and IP

@@ -3,6 +3,7 @@ package com.jalroza.cobraplus;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v4.app.DialogFragment;
@@ -25,7 +26,7 @@ public class UserDemandDialog extends DialogFragment {
 
     final ServerConfig config = new ServerConfig();
     private void sendDemand(String demand) {
-        String DemandTitle = demand.replaceAll(" ", "%20");
+        String DemandTitle = Uri.encode(demand);
         String macAddress = MyApplication.getWifiMacAddress();
         // Fall back to the wlan0 interface when no usable address was returned
         if (macAddress == null || macAddress.equals("02:00:00:00:00:00")) {

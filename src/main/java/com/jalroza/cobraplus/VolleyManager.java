@@ -17,7 +17,13 @@ public class VolleyManager {
 
         // Image loader backed by an in-memory LRU cache of an eighth of the available memory
         imageLoader = new ImageLoader(requestQueue, new ImageLoader.ImageCache() {
-            private LruCache<String, Bitmap> cache = new LruCache<>((int) (Runtime.getRuntime().maxMemory() / 1024) / 8);
+            private LruCache<String, Bitmap> cache = new LruCache<String, Bitmap>((int) (Runtime.getRuntime().maxMemory() / 1024) / 8) {
+                // Each entry counts its bitmap's size in kilobytes, the unit of the limit
+                @Override
+                protected int sizeOf(String url, Bitmap bitmap) {
+                    return bitmap.getByteCount() / 1024;
+                }
+            };
             @Override
             public Bitmap getBitmap(String url) {
                 return cache.get(url);

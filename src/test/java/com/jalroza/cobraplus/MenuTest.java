@@ -1,6 +1,7 @@
 package com.jalroza.cobraplus;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -59,8 +60,8 @@ public class MenuTest extends TestApp {
     public void titleRequestsAreAnsweredWithTheServersMessage() throws Exception {
         MainMenuActivity menu = openMenu();
         menu.findViewById(R.id.btn_user_demand).performClick();
-        TestApp.answerDialog(menu, "demand", "Big Fish");
-        TestApp.waitUntil(() -> "We received your request for Big Fish".equals(ShadowToast.getTextOfLatestToast()));
+        TestApp.answerDialog(menu, "demand", "Fish & Chips");
+        TestApp.waitUntil(() -> "We received your request for Fish & Chips".equals(ShadowToast.getTextOfLatestToast()));
         menu.findViewById(R.id.btn_user_demand).performClick();
         TestApp.answerDialog(menu, "demand", "  ");
         TestApp.waitUntil(() -> "Please type the title you want".equals(ShadowToast.getTextOfLatestToast()));
@@ -70,6 +71,8 @@ public class MenuTest extends TestApp {
     public void accountCallsReachTheServerAndAreRefused() throws Exception {
         final List<String> answers = new ArrayList<>();
         Response.Listener<String> listener = answers::add;
+        final List<String> urls = new ArrayList<>();
+        VolleyManager.getInstance().getRequestQueue().addRequestFinishedListener(request -> urls.add(request.getUrl()));
         ServerApi.login("ann", "secret", listener, null);
         TestApp.waitUntil(() -> answers.size() == 1);
         ServerApi.activate("CODE-1", listener, null);
@@ -77,6 +80,8 @@ public class MenuTest extends TestApp {
         ServerApi.restore(listener, null);
         TestApp.waitUntil(() -> answers.size() == 3);
         assertTrue(answers.get(0).contains("\"Login refused for ann\""));
+        // The password goes in the request body, not in the URL that servers and proxies log
+        assertFalse(urls.get(0).contains("secret"));
         assertTrue(answers.get(1).contains("\"Activation code CODE-1 refused\""));
         assertTrue(answers.get(2).contains("\"No subscription to restore for " + MyApplication.getSerialNumber() + "\""));
     }

@@ -153,9 +153,8 @@ public class MovieTest extends TestApp {
         final Button like = (Button) details.findViewById(R.id.btn_like);
         assertEquals("8", like.getText().toString());
         like.performClick();
-        TestApp.waitUntil(() -> !like.isEnabled());
-        assertEquals("9", like.getText().toString());
-        assertFalse(details.findViewById(R.id.btn_dislike).isEnabled());
+        TestApp.waitUntil(() -> "9".equals(like.getText().toString()));
+        assertFalse(like.isEnabled() || details.findViewById(R.id.btn_dislike).isEnabled());
 
         MovieDetailsActivity again = openDetails("Laugh Track");
         Button likeAgain = (Button) again.findViewById(R.id.btn_like);
@@ -165,8 +164,8 @@ public class MovieTest extends TestApp {
         assertTrue(likeAgain.isEnabled());
         final Button dislike = (Button) again.findViewById(R.id.btn_dislike);
         dislike.performClick();
-        TestApp.waitUntil(() -> !dislike.isEnabled());
-        assertEquals("1", dislike.getText().toString());
+        TestApp.waitUntil(() -> "1".equals(dislike.getText().toString()));
+        assertFalse(dislike.isEnabled());
         assertEquals("9", openDetails("Laugh Track").<Button>findViewById(R.id.btn_like).getText().toString());
     }
 

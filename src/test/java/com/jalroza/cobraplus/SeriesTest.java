@@ -2,6 +2,7 @@ package com.jalroza.cobraplus;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -89,9 +90,19 @@ public class SeriesTest extends TestApp {
         series.findViewById(R.id.btn_play).performClick();
         assertEquals("Harbor Town | Season 2 | Episode 1", TestApp.nextStartedActivity().getStringExtra("VIDEO_TITLE"));
 
+        // The third episode of season 2, then season 1, which has two: play takes its first one
+        click(series, R.id.rv_episodes, 2);
+        TestApp.waitUntil(() -> TestApp.text(series, R.id.txt_episode_title).equals("High Water"));
         click(series, R.id.rv_sessions, 0);
-        TestApp.waitUntil(() -> rows(series, R.id.rv_episodes).size() == 2);
+        TestApp.waitUntil(() -> TestApp.text(series, R.id.txt_episode_title).equals("Pilot"));
         assertEquals(Arrays.asList("Pilot", "The Storm"), rows(series, R.id.rv_episodes));
+        series.findViewById(R.id.btn_play).performClick();
+        Intent pilot = TestApp.nextStartedActivity();
+        assertEquals(111, pilot.getIntExtra("MOVIE_ID", 0));
+        assertEquals(TestApp.baseUrl + "/media/stream.m3u8?v=episode111&q=4k", pilot.getStringExtra("MOVIE_URL"));
+        assertEquals("Harbor Town | Season 1 | Episode 1", pilot.getStringExtra("VIDEO_TITLE"));
+
+        // The Storm has no subtitle, so the Pilot's is not handed on
         click(series, R.id.rv_episodes, 1);
         assertEquals("The Storm", TestApp.text(series, R.id.txt_episode_name));
         TestApp.waitUntil(() -> TestApp.text(series, R.id.txt_episode_title).equals("The Storm"));
@@ -103,7 +114,7 @@ public class SeriesTest extends TestApp {
         assertEquals(1, play.getIntExtra("MODE", 0));
         assertEquals(112, play.getIntExtra("MOVIE_ID", 0));
         assertEquals(TestApp.baseUrl + "/media/stream.m3u8?v=episode112&q=720p", play.getStringExtra("MOVIE_URL"));
-        assertEquals(TestApp.baseUrl + "/media/subtitle.vtt?episode=112", play.getStringExtra("SUBTITLE_URL"));
+        assertNull(play.getStringExtra("SUBTITLE_URL"));
         assertEquals(TestApp.baseUrl + "/media/poster.png", play.getStringExtra("POSTER_URL"));
         assertEquals("Harbor Town | Season 1 | Episode 2", play.getStringExtra("VIDEO_TITLE"));
     }
@@ -112,12 +123,27 @@ public class SeriesTest extends TestApp {
     public void seriesWithoutSeasonsOrEpisodesAnswerAToastAndShowEmptyLists() throws Exception {
         SeriesActivity startup = openSeries("Startup");
         assertEquals("NO Sessions yet.", ShadowToast.getTextOfLatestToast());
+        startup.findViewById(R.id.btn_play).performClick();
+        assertNull(TestApp.nextStartedActivity());
         assertEquals(View.GONE, startup.findViewById(R.id.btn_play_trailer).getVisibility());
         assertEquals(0, rows(startup, R.id.rv_sessions).size() + rows(startup, R.id.rv_episodes).size());
 
         SeriesActivity rescue = openSeries("Mountain Rescue");
         assertEquals("NO Episodes yet.", ShadowToast.getTextOfLatestToast());
         assertEquals(0, rows(rescue, R.id.rv_sessions).size() + rows(rescue, R.id.rv_episodes).size());
+    }
+
+    @Test
+    public void anEpisodeThatFailsToLoadLeavesNothingToPlay() throws Exception {
+        final SeriesActivity series = openSeries("Harbor Town");
+        TestApp.waitUntil(() -> TestApp.text(series, R.id.txt_episode_title).equals("Aftermath"));
+        final List<String> finished = new ArrayList<>();
+        VolleyManager.getInstance().getRequestQueue().addRequestFinishedListener(request -> finished.add(request.getUrl()));
+        series.getSharedPreferences("sp", Context.MODE_APPEND).edit().putString("API_URL", "http://127.0.0.1:1").commit();
+        click(series, R.id.rv_episodes, 1);
+        TestApp.waitUntil(() -> finished.stream().anyMatch(url -> url.contains("episode_info")));
+        series.findViewById(R.id.btn_play).performClick();
+        assertNull(TestApp.nextStartedActivity());
     }
 
     @Test
@@ -139,17 +165,16 @@ public class SeriesTest extends TestApp {
         SeriesActivity series = openSeries("Startup");
         final Button like = (Button) series.findViewById(R.id.btn_like);
         like.performClick();
-        TestApp.waitUntil(() -> !like.isEnabled());
-        assertEquals("6", like.getText().toString());
-        assertFalse(series.findViewById(R.id.btn_dislike).isEnabled());
+        TestApp.waitUntil(() -> "6".equals(like.getText().toString()));
+        assertFalse(like.isEnabled() || series.findViewById(R.id.btn_dislike).isEnabled());
 
         SeriesActivity again = openSeries("Startup");
         again.findViewById(R.id.btn_like).performClick();
         assertEquals("You already liked this series", ShadowToast.getTextOfLatestToast());
         final Button dislike = (Button) again.findViewById(R.id.btn_dislike);
         dislike.performClick();
-        TestApp.waitUntil(() -> !dislike.isEnabled());
-        assertEquals("2", dislike.getText().toString());
+        TestApp.waitUntil(() -> "2".equals(dislike.getText().toString()));
+        assertFalse(dislike.isEnabled());
 
         again.findViewById(R.id.btn_rate).performClick();
         TestApp.answerDialog(again, "name", "Bo Ray");

@@ -33,7 +33,7 @@ public class DockView extends HorizontalScrollView {
 
     private void initView(AttributeSet attrs, int defStyle){
         getContext()
-            .obtainStyledAttributes(attrs, R.styleable.DockView, defStyle, 0);
+            .obtainStyledAttributes(attrs, R.styleable.DockView, defStyle, 0).recycle();
 
         items = new ArrayList<>();
 
