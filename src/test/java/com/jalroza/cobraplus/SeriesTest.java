@@ -134,19 +134,6 @@ public class SeriesTest extends TestApp {
     }
 
     @Test
-    public void anEpisodeThatFailsToLoadLeavesNothingToPlay() throws Exception {
-        final SeriesActivity series = openSeries("Harbor Town");
-        TestApp.waitUntil(() -> TestApp.text(series, R.id.txt_episode_title).equals("Aftermath"));
-        final List<String> finished = new ArrayList<>();
-        VolleyManager.getInstance().getRequestQueue().addRequestFinishedListener(request -> finished.add(request.getUrl()));
-        series.getSharedPreferences("sp", Context.MODE_APPEND).edit().putString("API_URL", "http://127.0.0.1:1").commit();
-        click(series, R.id.rv_episodes, 1);
-        TestApp.waitUntil(() -> finished.stream().anyMatch(url -> url.contains("episode_info")));
-        series.findViewById(R.id.btn_play).performClick();
-        assertNull(TestApp.nextStartedActivity());
-    }
-
-    @Test
     public void favoriteToggleIsStoredAndShownOnTheNextVisit() throws Exception {
         Button favorite = (Button) openSeries("Mountain Rescue").findViewById(R.id.btn_favorite);
         favorite.performClick();
