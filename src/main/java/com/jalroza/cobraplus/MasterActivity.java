@@ -153,9 +153,9 @@ public class MasterActivity extends AppCompatActivity implements View.OnClickLis
 	public boolean dispatchKeyEvent(KeyEvent event) {
 		if (event.getAction() == KeyEvent.ACTION_DOWN) {
 			Log.e("KEY", "Key down, code " + event.getKeyCode());
-			// Key code 4 is the Android back key. Because onBackPressed is empty, this counter is
-			// the only thing that reacts to back on this screen.
-			if (event.getKeyCode() == 4) {
+			// Because onBackPressed is empty, this counter is the only thing that reacts to back on
+			// this screen.
+			if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
 				// Two back presses within three seconds send the app to the background.
 				backPressCount++;
 				if (backPressCount == 2) {
@@ -168,7 +168,7 @@ public class MasterActivity extends AppCompatActivity implements View.OnClickLis
 					}
 				}, 3000);
 			}
-			else if (event.getKeyCode() == 239){
+			else if (event.getKeyCode() == KeyEvent.KEYCODE_TV_SATELLITE_CS){
 				Intent intent = new Intent(getApplicationContext(), NChannelsActivity.class);
 				intent.putExtra("REQUEST", -2);
 				startActivity(intent);
@@ -270,7 +270,7 @@ public class MasterActivity extends AppCompatActivity implements View.OnClickLis
 	public boolean onKeyUp(int keyCode, KeyEvent event) {
 		Log.e("Key", "Key down, code " + event.getKeyCode());
 		// Releasing this key acts like tapping the main menu button.
-		if (event.getKeyCode() == 172) {
+		if (event.getKeyCode() == KeyEvent.KEYCODE_GUIDE) {
 			menuButton.performClick();
 		}
 		return super.onKeyUp(keyCode, event);

@@ -150,11 +150,11 @@ public class MainScreenTest extends TestApp {
         TestApp.gridItem(grid(master), "Kids").findViewById(R.id.holder).performClick();
         TestApp.nextStartedActivity();
 
-        master.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, 239));
+        master.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_TV_SATELLITE_CS));
         NChannelsActivity channels = TestApp.open(NChannelsActivity.class, TestApp.nextStartedActivity());
         assertEquals(Arrays.asList("Cartoon Time", "Learning Zone"), TestApp.rows((ListView) channels.findViewById(R.id.list)));
 
-        master.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, 172));
+        master.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_GUIDE));
         assertEquals(MainMenuActivity.class.getName(), TestApp.nextStartedActivity().getComponent().getClassName());
         master.findViewById(R.id.btn_main_menu).performClick();
         assertEquals(MainMenuActivity.class.getName(), TestApp.nextStartedActivity().getComponent().getClassName());
