@@ -43,6 +43,7 @@ import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.JsonArrayRequest;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.NetworkImageView;
+import com.codemybrainsout.ratingdialog.RatingDialog;
 
 import info.hoang8f.android.segmented.SegmentedGroup;
 
@@ -50,6 +51,8 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
+
+import jp.wasabeef.blurry.Blurry;
 
 import me.grantland.widget.AutofitTextView;
 
@@ -316,7 +319,7 @@ public class MovieDetailsActivity extends AppCompatActivity {
                     // Volley can call onResponse first with isImmediate true and a null bitmap
                     // before the real one arrives. Any exception here is swallowed, leaving the
                     // background unchanged.
-                    jp.wasabeef.blurry.Blurry.with(MovieDetailsActivity.this).from(response.getBitmap()).into(backgroundImage);
+                    Blurry.with(MovieDetailsActivity.this).from(response.getBitmap()).into(backgroundImage);
                 } catch (Exception e) {
 
                 }
@@ -607,12 +610,12 @@ public class MovieDetailsActivity extends AppCompatActivity {
 
         // Built by chained calls. The float callback stores the rating and the String callback
         // sends the text through addComment.
-        new com.codemybrainsout.ratingdialog.RatingDialog.Builder(this)
+        new RatingDialog.Builder(this)
                 .threshold(6.0F)
                 .title("What do you think about this movie?")
                 .formHint("Type a comment")
                 .ratingBarColor(R.color.colorPrimary)
-                .onRatingChanged(new com.codemybrainsout.ratingdialog.RatingDialog.Builder.RatingDialogListener() {
+                .onRatingChanged(new RatingDialog.Builder.RatingDialogListener() {
                     @Override
                     public void onRatingSelected(float rating, boolean fromUser) {
                         // Only stored. Nothing is sent until the text callback fires, which then
@@ -620,7 +623,7 @@ public class MovieDetailsActivity extends AppCompatActivity {
                         userRating = rating;
                     }
                 })
-                .onRatingBarFormSumbit(new com.codemybrainsout.ratingdialog.RatingDialog.Builder.RatingDialogFormListener() {
+                .onRatingBarFormSumbit(new RatingDialog.Builder.RatingDialogFormListener() {
                     @Override
                     public void onFormSubmitted(String s) {
                         // Text is trimmed before encoding.
@@ -756,43 +759,43 @@ public class MovieDetailsActivity extends AppCompatActivity {
         try {
             if (!streamUrls.has("480p") || streamUrls.getString("480p").trim().length() == 0) {
                 qualityGroup.getChildAt(0).setClickable(false);
-                qualityGroup.getChildAt(0).setAlpha((float) 0.4);
+                qualityGroup.getChildAt(0).setAlpha(0.4f);
                 rate480Button.setTextColor(Color.BLACK);
             } else {
                 qualityGroup.getChildAt(0).setClickable(true);
                 rate480Button.setTextColor(Color.GREEN);
                 rate480Button.setFocusable(true);
-                qualityGroup.getChildAt(0).setAlpha((float) 1.0);
+                qualityGroup.getChildAt(0).setAlpha(1f);
             }
             if (!streamUrls.has("720p") || streamUrls.getString("720p").trim().length() == 0) {
                 qualityGroup.getChildAt(1).setClickable(false);
-                qualityGroup.getChildAt(1).setAlpha((float) 0.4);
+                qualityGroup.getChildAt(1).setAlpha(0.4f);
                 rate720Button.setTextColor(Color.BLACK);
             } else {
                 qualityGroup.getChildAt(1).setClickable(true);
                 rate720Button.setTextColor(Color.GREEN);
                 rate720Button.setFocusable(true);
-                qualityGroup.getChildAt(1).setAlpha((float) 1.0);
+                qualityGroup.getChildAt(1).setAlpha(1f);
             }
             if (!streamUrls.has("1080p") || streamUrls.getString("1080p").trim().length() == 0) {
                 qualityGroup.getChildAt(2).setClickable(false);
-                qualityGroup.getChildAt(2).setAlpha((float) 0.4);
+                qualityGroup.getChildAt(2).setAlpha(0.4f);
                 rate1080Button.setTextColor(Color.BLACK);
             } else {
                 qualityGroup.getChildAt(2).setClickable(true);
                 rate1080Button.setTextColor(Color.GREEN);
                 rate1080Button.setFocusable(true);
-                qualityGroup.getChildAt(2).setAlpha((float) 1.0);
+                qualityGroup.getChildAt(2).setAlpha(1f);
             }
             if (!streamUrls.has("4k") || streamUrls.getString("4k").trim().length() == 0) {
                 qualityGroup.getChildAt(3).setClickable(false);
-                qualityGroup.getChildAt(3).setAlpha((float) 0.4);
+                qualityGroup.getChildAt(3).setAlpha(0.4f);
                 rate4kButton.setTextColor(Color.BLACK);
             } else {
                 qualityGroup.getChildAt(3).setClickable(true);
                 rate4kButton.setTextColor(Color.GREEN);
                 rate4kButton.setFocusable(true);
-                qualityGroup.getChildAt(3).setAlpha((float) 1.0);
+                qualityGroup.getChildAt(3).setAlpha(1f);
             }
 
             // Chooses the highest available quality. With only 720p and 480p filled in, 720p is
@@ -1086,7 +1089,7 @@ public class MovieDetailsActivity extends AppCompatActivity {
                     // Flag 0 is Base64.DEFAULT. Bad Base64 throws and is ignored, and
                     // decodeByteArray returns null for bytes it cannot read, which clears the
                     // poster.
-                    byte[] decodedBytes = Base64.decode(imageUrl, 0);
+                    byte[] decodedBytes = Base64.decode(imageUrl, Base64.DEFAULT);
                     Bitmap bmp = BitmapFactory.decodeByteArray(decodedBytes, 0, decodedBytes.length);
                     posterView.setImageBitmap(bmp);
                 } catch (Exception e) {

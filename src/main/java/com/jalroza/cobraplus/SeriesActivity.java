@@ -23,7 +23,14 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.ImageLoader;
+import com.android.volley.toolbox.JsonArrayRequest;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.NetworkImageView;
+import com.codemybrainsout.ratingdialog.RatingDialog;
 
 import info.hoang8f.android.segmented.SegmentedGroup;
 
@@ -31,6 +38,8 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
+
+import jp.wasabeef.blurry.Blurry;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -191,8 +200,8 @@ public class SeriesActivity extends AppCompatActivity
 
         String url = apiUrls.getDemandUrl() + "?mode=" + modeParams + "&code="+ UserSession.getInstance().code+ "&sn="+MyApplication.getSerialNumber()+"&mac="+macAddress+"&movie_id=" + episodeId;
 
-        com.android.volley.toolbox.JsonArrayRequest req = new com.android.volley.toolbox.JsonArrayRequest(0, url,"",
-                new com.android.volley.Response.Listener<JSONArray>()
+        JsonArrayRequest req = new JsonArrayRequest(Request.Method.GET, url,"",
+                new Response.Listener<JSONArray>()
                 {
                     @Override
                     public void onResponse(JSONArray response)
@@ -216,10 +225,10 @@ public class SeriesActivity extends AppCompatActivity
                         }
                     }
                 },
-                new com.android.volley.Response.ErrorListener()
+                new Response.ErrorListener()
                 {
                     @Override
-                    public void onErrorResponse(com.android.volley.VolleyError error)
+                    public void onErrorResponse(VolleyError error)
                     {
                         // The previous episode's stream is dropped, so play cannot start it under
                         // this episode's name.
@@ -266,8 +275,8 @@ public class SeriesActivity extends AppCompatActivity
 
         Log.i("Add Comment URL",url);
 
-        com.android.volley.toolbox.JsonObjectRequest req = new com.android.volley.toolbox.JsonObjectRequest(0, url,
-                new com.android.volley.Response.Listener<JSONObject>()
+        JsonObjectRequest req = new JsonObjectRequest(Request.Method.GET, url,
+                new Response.Listener<JSONObject>()
                 {
                     @Override
                     public void onResponse(JSONObject response)
@@ -283,10 +292,10 @@ public class SeriesActivity extends AppCompatActivity
 
                     }
                 },
-                new com.android.volley.Response.ErrorListener()
+                new Response.ErrorListener()
                 {
                     @Override
-                    public void onErrorResponse(com.android.volley.VolleyError error)
+                    public void onErrorResponse(VolleyError error)
                     {
                         Log.e("ADD COMMENT ERR", ""+error.getMessage());
                     }
@@ -305,12 +314,12 @@ public class SeriesActivity extends AppCompatActivity
             new NameDialog().show(getSupportFragmentManager(), "name");
         }
 
-        new com.codemybrainsout.ratingdialog.RatingDialog.Builder(this)
+        new RatingDialog.Builder(this)
                 .threshold(6f)
                 .title("What do you think about this series?")
                 .formHint("Type a comment")
                 .ratingBarColor(R.color.colorPrimary)
-                .onRatingChanged(new com.codemybrainsout.ratingdialog.RatingDialog.Builder.RatingDialogListener() {
+                .onRatingChanged(new RatingDialog.Builder.RatingDialogListener() {
                     @Override
                     public void onRatingSelected(float rating , boolean fromUser)
                     {
@@ -318,7 +327,7 @@ public class SeriesActivity extends AppCompatActivity
                     }
                 })
 
-                .onRatingBarFormSumbit(new com.codemybrainsout.ratingdialog.RatingDialog.Builder.RatingDialogFormListener()
+                .onRatingBarFormSumbit(new RatingDialog.Builder.RatingDialogFormListener()
                 {
                     @Override
                     public void onFormSubmitted(String comment)
@@ -509,8 +518,8 @@ public class SeriesActivity extends AppCompatActivity
 
         Log.i("Get Comments URL",url);
 
-        com.android.volley.toolbox.JsonObjectRequest req = new com.android.volley.toolbox.JsonObjectRequest(0, url,
-                new com.android.volley.Response.Listener<JSONObject>()
+        JsonObjectRequest req = new JsonObjectRequest(Request.Method.GET, url,
+                new Response.Listener<JSONObject>()
                 {
                     @Override
                     public void onResponse(JSONObject response)
@@ -562,10 +571,10 @@ public class SeriesActivity extends AppCompatActivity
                         commentsAdapter.notifyDataSetChanged();
                     }
                 },
-                new com.android.volley.Response.ErrorListener()
+                new Response.ErrorListener()
                 {
                     @Override
-                    public void onErrorResponse(com.android.volley.VolleyError error)
+                    public void onErrorResponse(VolleyError error)
                     {
 
                         Log.e("GET COMMENTS ERR", ""+error.getMessage());
@@ -943,21 +952,21 @@ public class SeriesActivity extends AppCompatActivity
 
         // The background image comes from the same URL as the intent's poster. The loaded bitmap
         // is handed to another loader for the background view, and any failure there is ignored.
-        requestManager.getImageLoader().get(getIntent().getStringExtra("SERIES_IMAGE_URL"), new com.android.volley.toolbox.ImageLoader.ImageListener()
+        requestManager.getImageLoader().get(getIntent().getStringExtra("SERIES_IMAGE_URL"), new ImageLoader.ImageListener()
         {
             @Override
-            public void onResponse(com.android.volley.toolbox.ImageLoader.ImageContainer response, boolean isImmediate)
+            public void onResponse(ImageLoader.ImageContainer response, boolean isImmediate)
             {
                 try
                 {
-                    jp.wasabeef.blurry.Blurry.with(SeriesActivity.this).from(response.getBitmap()).into(backgroundImage);
+                    Blurry.with(SeriesActivity.this).from(response.getBitmap()).into(backgroundImage);
                 }
                 catch (Exception e)
                 {
                 }
             }
             @Override
-            public void onErrorResponse(com.android.volley.VolleyError error)
+            public void onErrorResponse(VolleyError error)
             {
                 Toast.makeText(SeriesActivity.this, "error", Toast.LENGTH_SHORT).show();
             }
@@ -1010,8 +1019,8 @@ public class SeriesActivity extends AppCompatActivity
 
                 Log.i("Like URL",url);
 
-                com.android.volley.toolbox.JsonObjectRequest req = new com.android.volley.toolbox.JsonObjectRequest(0, url,
-                        new com.android.volley.Response.Listener<JSONObject>()
+                JsonObjectRequest req = new JsonObjectRequest(Request.Method.GET, url,
+                        new Response.Listener<JSONObject>()
                         {
                             @Override
                             public void onResponse(JSONObject response)
@@ -1047,10 +1056,10 @@ public class SeriesActivity extends AppCompatActivity
 
                             }
                         },
-                        new com.android.volley.Response.ErrorListener()
+                        new Response.ErrorListener()
                         {
                             @Override
-                            public void onErrorResponse(com.android.volley.VolleyError error)
+                            public void onErrorResponse(VolleyError error)
                             {
                                 Log.e("ADD Like ERR", "" + error.getMessage());
                                 likeButton.setEnabled(true);
@@ -1105,8 +1114,8 @@ public class SeriesActivity extends AppCompatActivity
 
                 Log.i("Dislike URL",url);
 
-                com.android.volley.toolbox.JsonObjectRequest req = new com.android.volley.toolbox.JsonObjectRequest(0, url,
-                        new com.android.volley.Response.Listener<JSONObject>()
+                JsonObjectRequest req = new JsonObjectRequest(Request.Method.GET, url,
+                        new Response.Listener<JSONObject>()
                         {
                             @Override
                             public void onResponse(JSONObject response)
@@ -1138,10 +1147,10 @@ public class SeriesActivity extends AppCompatActivity
 
                             }
                         },
-                        new com.android.volley.Response.ErrorListener()
+                        new Response.ErrorListener()
                         {
                             @Override
-                            public void onErrorResponse(com.android.volley.VolleyError error)
+                            public void onErrorResponse(VolleyError error)
                             {
                                 Log.e("ADD COMMENT ERR", ""+error.getMessage());
                                 dislikeButton.setEnabled(true);
