@@ -25,9 +25,9 @@ public class LatestActivity extends AppCompatActivity {
         setTitle(getIntent().getStringExtra("PARENT_NAME"));
 
         final ListView list = (ListView) findViewById(R.id.list);
-        ContentLoader2 loader = new ContentLoader2();
+        MediaLoader loader = new MediaLoader();
         if (getIntent().getIntExtra("PARENT_CATEGORY", -1) == -2) {
-            loader.setSeriesListener(new ContentLoader2.SeriesListener() {
+            loader.setSeriesListener(new MediaLoader.SeriesListener() {
                 @Override
                 public void onSeriesLoaded(final List<Category> series) {
                     List<String> titles = new ArrayList<>();
@@ -50,7 +50,7 @@ public class LatestActivity extends AppCompatActivity {
             });
             loader.loadSeries();
         } else {
-            loader.setMovieListener(new ContentLoader2.MovieListener() {
+            loader.setMovieListener(new MediaLoader.MovieListener() {
                 @Override
                 public void onMoviesLoaded(List<Movie> movies) {
                     showMovies(LatestActivity.this, list, movies);

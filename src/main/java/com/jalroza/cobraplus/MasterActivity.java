@@ -61,8 +61,8 @@ public class MasterActivity extends AppCompatActivity implements View.OnClickLis
 
 	ImageLoader imageLoader;
 
-	private ContentLoader2 movieLoader;
-	private ContentLoader2 seriesLoader;
+	private MediaLoader movieLoader;
+	private MediaLoader seriesLoader;
 	private Handler handler;
 
 	VolleyManager services;
@@ -109,8 +109,8 @@ public class MasterActivity extends AppCompatActivity implements View.OnClickLis
 		movieAdapter = new MovieAdapter();
 		moviesView.setAdapter(movieAdapter);
 
-		movieLoader = new ContentLoader2();
-		movieLoader.setMovieListener(new ContentLoader2.MovieListener() {
+		movieLoader = new MediaLoader();
+		movieLoader.setMovieListener(new MediaLoader.MovieListener() {
 			@Override
 			public void onMoviesLoaded(List<Movie> loadedMovies) {
 				// The old list is emptied before the field is pointed at the loaded list. The
@@ -128,8 +128,8 @@ public class MasterActivity extends AppCompatActivity implements View.OnClickLis
 		seriesAdapter = new SeriesAdapter();
 		seriesView.setAdapter(seriesAdapter);
 
-		seriesLoader = new ContentLoader2();
-		seriesLoader.setSeriesListener(new ContentLoader2.SeriesListener() {
+		seriesLoader = new MediaLoader();
+		seriesLoader.setSeriesListener(new MediaLoader.SeriesListener() {
 			@Override
 			public void onSeriesLoaded(List<Category> loadedSeries) {
 				// The old list is emptied and then replaced, in the same way as the movies list.

@@ -470,9 +470,9 @@ public class MovieDetailsActivity extends AppCompatActivity {
                 // Liked IDs are kept as one comma-separated string in the "sp" preferences.
                 // Entries are trimmed before comparing, so in "12, 7" the entry " 7" matches movie
                 // 7 and the click ends with a toast.
-                String lManuallySavedMoviesString = getSharedPreferences("sp", MODE_APPEND).getString("LIKED_MOVIES", "");
-                if (lManuallySavedMoviesString.trim().length() > 0) {
-                    String movieIds[] = lManuallySavedMoviesString.split(",");
+                String likedMovies = getSharedPreferences("sp", MODE_APPEND).getString("LIKED_MOVIES", "");
+                if (likedMovies.trim().length() > 0) {
+                    String movieIds[] = likedMovies.split(",");
                     for (String id : movieIds) {
                         if (id.trim().equals("" + movieId)) {
                             Toast.makeText(MovieDetailsActivity.this, "You already liked this movie", Toast.LENGTH_SHORT).show();
@@ -510,14 +510,14 @@ public class MovieDetailsActivity extends AppCompatActivity {
 
                         // Appends to the stored list: an empty list becomes "7", and "12,40"
                         // becomes "12,40,7" for movie 7.
-                        String lMovies = getSharedPreferences("sp", MODE_APPEND).getString("LIKED_MOVIES", "");
-                        if (lMovies.trim().length() == 0)
-                            lMovies = movieId + "";
+                        String likes = getSharedPreferences("sp", MODE_APPEND).getString("LIKED_MOVIES", "");
+                        if (likes.trim().length() == 0)
+                            likes = movieId + "";
                         else
-                            lMovies += "," + movieId;
+                            likes += "," + movieId;
                         // apply() saves asynchronously, while the in-memory preferences change at
                         // once, so the next check already sees this ID.
-                        getSharedPreferences("sp", MODE_APPEND).edit().putString("LIKED_MOVIES", lMovies).apply();
+                        getSharedPreferences("sp", MODE_APPEND).edit().putString("LIKED_MOVIES", likes).apply();
                         Log.e("ADD Like RES", response.toString());
                     }
                 }, new Response.ErrorListener() {
@@ -539,9 +539,9 @@ public class MovieDetailsActivity extends AppCompatActivity {
 
                 // Only DISLIKED_MOVIES is checked here. It uses the same comma-separated, trimmed
                 // format as the like list.
-                String lManuallySavedMoviesString = getSharedPreferences("sp", MODE_APPEND).getString("DISLIKED_MOVIES", "");
-                if (lManuallySavedMoviesString.trim().length() > 0) {
-                    String movieIds[] = lManuallySavedMoviesString.split(",");
+                String dislikedMovies = getSharedPreferences("sp", MODE_APPEND).getString("DISLIKED_MOVIES", "");
+                if (dislikedMovies.trim().length() > 0) {
+                    String movieIds[] = dislikedMovies.split(",");
                     for (String id : movieIds) {
                         if (id.trim().equals("" + movieId)) {
                             Toast.makeText(MovieDetailsActivity.this, "You already disliked this movie", Toast.LENGTH_SHORT).show();
@@ -576,12 +576,12 @@ public class MovieDetailsActivity extends AppCompatActivity {
                         dislikeCount++;
                         dislikeButton.setText("" + dislikeCount);
 
-                        String lMovies = getSharedPreferences("sp", MODE_APPEND).getString("DISLIKED_MOVIES", "");
-                        if (lMovies.trim().length() == 0)
-                            lMovies = movieId + "";
+                        String dislikes = getSharedPreferences("sp", MODE_APPEND).getString("DISLIKED_MOVIES", "");
+                        if (dislikes.trim().length() == 0)
+                            dislikes = movieId + "";
                         else
-                            lMovies += "," + movieId;
-                        getSharedPreferences("sp", MODE_APPEND).edit().putString("DISLIKED_MOVIES", lMovies).apply();
+                            dislikes += "," + movieId;
+                        getSharedPreferences("sp", MODE_APPEND).edit().putString("DISLIKED_MOVIES", dislikes).apply();
                         Log.e("ADD COMMENT RES", response.toString());
                     }
                 }, new Response.ErrorListener() {
@@ -849,7 +849,7 @@ public class MovieDetailsActivity extends AppCompatActivity {
      * Fetches this movie's comments and shows them in the vertical list.
      */
     private void loadComments() {
-        String url = "&movie_id=" + movieId;
+        String movieQuery = "&movie_id=" + movieId;
 
         // Same address fallback as the metadata request in onCreate.
         String macAddress = MyApplication.getWifiMacAddress();
@@ -860,7 +860,7 @@ public class MovieDetailsActivity extends AppCompatActivity {
         if (macAddress == "")
             macAddress = MyApplication.getInterfaceMacAddress("eth0");
 
-        String COMMENTS_URL = apiClient.getDemandUrl() + "?mode=comment_get&code=" + UserSession.getInstance().code + "&sn=" + MyApplication.getSerialNumber() + "&mac=" + macAddress + "&for=movie" + url;
+        String COMMENTS_URL = apiClient.getDemandUrl() + "?mode=comment_get&code=" + UserSession.getInstance().code + "&sn=" + MyApplication.getSerialNumber() + "&mac=" + macAddress + "&for=movie" + movieQuery;
 
         Log.i("Get Comments URL", COMMENTS_URL);
 

@@ -37,7 +37,7 @@ public class MovieListLoader {
                             Log.e("MOVIES ERR", "" + e.getMessage());
                         }
                     }
-                }, ContentLoader2.logError("MOVIES ERR"));
+                }, MediaLoader.logError("MOVIES ERR"));
     }
 
     // Reads a JSON array of {id, title, image, url, category_id}

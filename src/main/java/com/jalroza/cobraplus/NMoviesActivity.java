@@ -41,9 +41,9 @@ public class NMoviesActivity extends AppCompatActivity {
         };
         if (getIntent().hasExtra("PARENT_CATEGORY")) {
             ServerApi.loadSubCategories(getIntent().getIntExtra("PARENT_CATEGORY", 0), listener,
-                    ContentLoader2.logError("MOVIE CATEGORIES ERR"));
+                    MediaLoader.logError("MOVIE CATEGORIES ERR"));
         } else {
-            ServerApi.loadMovieCategories(listener, ContentLoader2.logError("MOVIE CATEGORIES ERR"));
+            ServerApi.loadMovieCategories(listener, MediaLoader.logError("MOVIE CATEGORIES ERR"));
         }
     }
 

@@ -28,7 +28,7 @@ public class OSDMessageService extends Service {
                     e.printStackTrace();
                 }
             }
-        }, ContentLoader2.logError("OSD ERR"));
+        }, MediaLoader.logError("OSD ERR"));
         return START_NOT_STICKY;
     }
 

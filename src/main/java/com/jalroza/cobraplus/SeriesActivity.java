@@ -65,12 +65,12 @@ public class SeriesActivity extends AppCompatActivity
 
     private VolleyManager requestManager ;
 
-    private RecyclerView categoriesView , sessionsView , episodesView ;
+    private RecyclerView categoriesView , seasonsView , episodesView ;
     private CategoryAdapter categoriesAdapter ;
-    private SessionAdapter sessionsAdapter ;
+    private SeasonAdapter seasonsAdapter ;
     private EpisodeAdapter episodesAdapter ;
     private List<Category> categories ;
-    private List<MediaItem> sessions = new ArrayList<>();
+    private List<MediaItem> seasons = new ArrayList<>();
     private List<Episode> episodes = new ArrayList<>();
 
     private SegmentedGroup qualityGroup ;
@@ -82,7 +82,7 @@ public class SeriesActivity extends AppCompatActivity
     ServerConfig apiUrls = new ServerConfig();
     private float userRating;
     private int selectedEpisodeIndex = 0 ;
-    private int selectedSessionIndex  ;
+    private int selectedSeasonIndex  ;
     private boolean descriptionExpanded = false, castExpanded = false;
     private Button likeButton , dislikeButton;
     private int likeCount,dislikeCount;
@@ -678,8 +678,8 @@ public class SeriesActivity extends AppCompatActivity
         categoriesView.setLayoutManager(new LinearLayoutManager(this));
         categoriesAdapter = new CategoryAdapter();
         categoriesView.setAdapter(categoriesAdapter);
-        ContentLoader2 seriesLoader = new ContentLoader2();
-        seriesLoader.setSeriesListener(new ContentLoader2.SeriesListener() {
+        MediaLoader seriesLoader = new MediaLoader();
+        seriesLoader.setSeriesListener(new MediaLoader.SeriesListener() {
             @Override
             public void onSeriesLoaded(List<Category> series) {
                 categories.addAll(series);
@@ -688,14 +688,14 @@ public class SeriesActivity extends AppCompatActivity
         });
         seriesLoader.loadSeries();
 
-        sessions = new ArrayList<>();
+        seasons = new ArrayList<>();
         episodes = new ArrayList<>();
-        sessionsView = (RecyclerView) findViewById(R.id.rv_sessions);
-        sessionsView.setLayoutManager(new LinearLayoutManager(this));
+        seasonsView = (RecyclerView) findViewById(R.id.rv_sessions);
+        seasonsView.setLayoutManager(new LinearLayoutManager(this));
         episodesView = (RecyclerView) findViewById(R.id.rv_episodes);
         episodesView.setLayoutManager(new LinearLayoutManager(this));
-        sessionsAdapter = new SessionAdapter();
-        sessionsView.setAdapter(sessionsAdapter);
+        seasonsAdapter = new SeasonAdapter();
+        seasonsView.setAdapter(seasonsAdapter);
         episodesAdapter = new EpisodeAdapter();
         episodesView.setAdapter(episodesAdapter);
 
@@ -725,7 +725,7 @@ public class SeriesActivity extends AppCompatActivity
             }
         });
 
-        sessionsView.setOnGenericMotionListener(new View.OnGenericMotionListener() {
+        seasonsView.setOnGenericMotionListener(new View.OnGenericMotionListener() {
             @Override
             public boolean onGenericMotion(View v, MotionEvent event)
             {
@@ -736,9 +736,9 @@ public class SeriesActivity extends AppCompatActivity
                         case MotionEvent.ACTION_SCROLL:
 
                             if (event.getAxisValue(MotionEvent.AXIS_VSCROLL) < 0.0f) {
-                                sessionsView.scrollBy(0, 50);
+                                seasonsView.scrollBy(0, 50);
                             } else {
-                                sessionsView.scrollBy(0, -50);
+                                seasonsView.scrollBy(0, -50);
                             }
 
                             break;
@@ -755,16 +755,16 @@ public class SeriesActivity extends AppCompatActivity
         radio4k = (RadioButton) findViewById(R.id.btn_4k);
 
 
-        ContentLoader2 movieLoader = new ContentLoader2();
+        MediaLoader detailsLoader = new MediaLoader();
 
-        movieLoader.setListener(new ContentLoader2.Listener()
+        detailsLoader.setListener(new MediaLoader.Listener()
         {
             @Override
             public void onLoaded(MediaGroup group)
             {
                 seriesDetail = group;
 
-                sessions = group.getItems();
+                seasons = group.getItems();
 
                 posterImage.setImageUrl(seriesDetail.getThumbnail(), requestManager.getImageLoader());
                 titleView.setText(seriesDetail.getTitle());
@@ -843,25 +843,25 @@ public class SeriesActivity extends AppCompatActivity
 
                 // A null or empty season list and a season with no episodes each end in a toast.
                 // The list left empty is the one the adapters read, so the views show no rows.
-                if(sessions != null && sessions.size() > 0)
+                if(seasons != null && seasons.size() > 0)
                 {
                     // Episodes start out as those of the last season in the list. The first of
                     // them has its stream details fetched right away, so the quality buttons and
                     // play URL are filled before the user picks anything.
-                    episodes = sessions.get(sessions.size() - 1).getChildren();
-                    selectedSessionIndex = sessions.size() - 1;
+                    episodes = seasons.get(seasons.size() - 1).getChildren();
+                    selectedSeasonIndex = seasons.size() - 1;
 
                     if(episodes != null && episodes.size() > 0)
                     {
-                        sessionsAdapter.notifyDataSetChanged();
+                        seasonsAdapter.notifyDataSetChanged();
                         episodesAdapter.notifyDataSetChanged();
                         loadEpisodes(episodes.get(0).getId());
                     }
                     else
                     {
-                        // Only the session list is reset here; episodes keeps the empty or null
+                        // Only the season list is reset here; episodes keeps the empty or null
                         // list taken from the last season.
-                        sessions = new ArrayList<MediaItem>();
+                        seasons = new ArrayList<MediaItem>();
                         Toast.makeText(SeriesActivity.this, "NO Episodes yet.", Toast.LENGTH_SHORT).show();
                     }
                 }
@@ -873,7 +873,7 @@ public class SeriesActivity extends AppCompatActivity
             }
         });
 
-        movieLoader.loadSeries(seriesId);
+        detailsLoader.loadSeries(seriesId);
 
         qualityGroup = (SegmentedGroup)findViewById(R.id.segmented);
         playButton = (Button)findViewById(R.id.btn_play);
@@ -907,7 +907,7 @@ public class SeriesActivity extends AppCompatActivity
                 intent.putExtra("POSTER_URL", seriesDetail.getThumbnail());
                 // Indexes are shown 1-based, e.g. season index 0 and episode index 2 give "Season
                 // 1 | Episode 3".
-                intent.putExtra("VIDEO_TITLE", seriesDetail.getTitle() + " | Season " + (selectedSessionIndex + 1) + " | Episode " + (selectedEpisodeIndex + 1));
+                intent.putExtra("VIDEO_TITLE", seriesDetail.getTitle() + " | Season " + (selectedSeasonIndex + 1) + " | Episode " + (selectedEpisodeIndex + 1));
                 startActivity(intent);
             }
         });
@@ -1076,11 +1076,11 @@ public class SeriesActivity extends AppCompatActivity
             {
                 // Dislikes are kept in their own list, so liking and disliking are checked
                 // independently.
-                String allLikes = getSharedPreferences("sp", MODE_APPEND).getString("DISLIKED_SERIES", "");
+                String allDislikes = getSharedPreferences("sp", MODE_APPEND).getString("DISLIKED_SERIES", "");
 
-                if(allLikes.trim().length() > 0)
+                if(allDislikes.trim().length() > 0)
                 {
-                    String[] ids = allLikes.split(",");
+                    String[] ids = allDislikes.split(",");
 
                     for(String id : ids)
                     {
@@ -1285,7 +1285,7 @@ public class SeriesActivity extends AppCompatActivity
             intent.putExtra("SERIES_IMAGE_URL" , categories.get(position).imageUrl);
             intent.putExtra("SERIES_ID" , categories.get(position).id);
             startActivity(intent);
-            selectedSessionIndex = position;
+            selectedSeasonIndex = position;
         }
     }
 
@@ -1329,13 +1329,13 @@ public class SeriesActivity extends AppCompatActivity
      * One row per season. A click swaps the episode list to that season, refreshes it and loads
      * its first episode.
      */
-    private class SessionViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener
+    private class SeasonViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener
     {
 
         private TextView nameView;
         private LinearLayout root;
         private int position;
-        public SessionViewHolder(View itemView)
+        public SeasonViewHolder(View itemView)
         {
             super(itemView);
 
@@ -1347,7 +1347,7 @@ public class SeriesActivity extends AppCompatActivity
 
         public void bind(int i)
         {
-            nameView.setText("" + sessions.get(i).getTitle());
+            nameView.setText("" + seasons.get(i).getTitle());
 
             position = i;
         }
@@ -1355,28 +1355,28 @@ public class SeriesActivity extends AppCompatActivity
         @Override
         public void onClick(View view)
         {
-            episodes = sessions.get(position).getChildren();
+            episodes = seasons.get(position).getChildren();
             episodesAdapter.notifyDataSetChanged();
-            selectedSessionIndex = position;
+            selectedSeasonIndex = position;
             selectedEpisodeIndex = 0;
             if(episodes.size() > 0)
                 loadEpisodes(episodes.get(0).getId());
         }
     }
 
-    class SessionAdapter extends RecyclerView.Adapter
+    class SeasonAdapter extends RecyclerView.Adapter
     {
 
-        public SessionViewHolder createSessionHolder(ViewGroup parent , int viewType)
+        public SeasonViewHolder createSeasonHolder(ViewGroup parent , int viewType)
         {
             LayoutInflater inflater = (LayoutInflater)getSystemService(LAYOUT_INFLATER_SERVICE);
 
             View itemView = inflater.inflate(R.layout.session_list_item , parent , false);
 
-            return new SessionViewHolder(itemView);
+            return new SeasonViewHolder(itemView);
         }
 
-        public void bindSessionHolder(SessionViewHolder holder , int position)
+        public void bindSeasonHolder(SeasonViewHolder holder , int position)
         {
             holder.bind(position);
         }
@@ -1384,21 +1384,21 @@ public class SeriesActivity extends AppCompatActivity
         @Override
         public int getItemCount()
         {
-            // Null is checked here because sessions is replaced by the loader's season list, which
+            // Null is checked here because seasons is replaced by the loader's season list, which
             // may be null.
-            return (sessions == null?0:sessions.size());
+            return (seasons == null?0:seasons.size());
         }
 
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position)
         {
-            bindSessionHolder((SessionViewHolder) holder, position);
+            bindSeasonHolder((SeasonViewHolder) holder, position);
         }
 
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
         {
-            return createSessionHolder(parent,viewType);
+            return createSeasonHolder(parent,viewType);
         }
     }
 }

@@ -15,7 +15,7 @@ import java.util.List;
 /**
  * Loads the latest movies, the latest series and the details of one series from the server.
  */
-public class ContentLoader2 {
+public class MediaLoader {
     private MovieListener movieListener;
     private SeriesListener seriesListener;
     private Listener listener;
