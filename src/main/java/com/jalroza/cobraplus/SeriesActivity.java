@@ -180,9 +180,7 @@ public class SeriesActivity extends AppCompatActivity
     private void loadEpisodes(int episodeId)
     {
         ServerConfig apiUrls = new ServerConfig();
-        String macAddress = "" ;
-
-        macAddress = MyApplication.getWifiMacAddress() ;
+        String macAddress = MyApplication.getWifiMacAddress();
 
         // The MAC address is looked up in order: the Wi-Fi API first, then the wlan0 interface
         // when the result is null or the fixed placeholder address, then eth0.
@@ -196,9 +194,7 @@ public class SeriesActivity extends AppCompatActivity
             macAddress = MyApplication.getInterfaceMacAddress("eth0");
         }
 
-        String modeParams = "episode_info";
-
-        String url = apiUrls.getDemandUrl() + "?mode=" + modeParams + "&code="+ UserSession.getInstance().code+ "&sn="+MyApplication.getSerialNumber()+"&mac="+macAddress+"&movie_id=" + episodeId;
+        String url = apiUrls.getDemandUrl() + "?mode=episode_info&code="+ UserSession.getInstance().code+ "&sn="+MyApplication.getSerialNumber()+"&mac="+macAddress+"&movie_id=" + episodeId;
 
         JsonArrayRequest req = new JsonArrayRequest(Request.Method.GET, url,"",
                 new Response.Listener<JSONArray>()
@@ -242,7 +238,6 @@ public class SeriesActivity extends AppCompatActivity
     private void postComment(String comment)
     {
         ServerConfig apiUrls = new ServerConfig();
-        String macAddress = "" ;
         String userName = getSharedPreferences("sp", MODE_APPEND).getString("USERNAME", "Unknown");
         String encodedComment = comment;
         try
@@ -255,7 +250,7 @@ public class SeriesActivity extends AppCompatActivity
         catch (UnsupportedEncodingException e) {e.printStackTrace();}
         userName = userName.replaceAll(" " , "%20");
 
-        macAddress = MyApplication.getWifiMacAddress() ;
+        String macAddress = MyApplication.getWifiMacAddress();
 
         if(macAddress == null || macAddress.equals("02:00:00:00:00:00"))
         {
@@ -267,11 +262,9 @@ public class SeriesActivity extends AppCompatActivity
             macAddress = MyApplication.getInterfaceMacAddress("eth0");
         }
 
-        String modeParams = "comment_add";
-
         // The rating is truncated to an int, so 4.5 stars is sent as 4. Name and comment go in
         // URL-encoded.
-        String url = apiUrls.getDemandUrl() + "?mode=" + modeParams + "&code="+ UserSession.getInstance().code+ "&sn="+MyApplication.getSerialNumber()+"&mac="+macAddress+"&for=series&series_id=" + seriesId + "&name=" + userName + "&comment=" + encodedComment + "&ratingPoints=" + (int)userRating;
+        String url = apiUrls.getDemandUrl() + "?mode=comment_add&code="+ UserSession.getInstance().code+ "&sn="+MyApplication.getSerialNumber()+"&mac="+macAddress+"&for=series&series_id=" + seriesId + "&name=" + userName + "&comment=" + encodedComment + "&ratingPoints=" + (int)userRating;
 
         Log.i("Add Comment URL",url);
 
@@ -497,13 +490,9 @@ public class SeriesActivity extends AppCompatActivity
     private void loadComments()
     {
 
-        String modeParams = "comment_get";
-
         String seriesQuery = "&series_id=" + seriesId;
 
-        String macAddress = "" ;
-
-        macAddress = MyApplication.getWifiMacAddress() ;
+        String macAddress = MyApplication.getWifiMacAddress();
 
         if(macAddress == null || macAddress.equals("02:00:00:00:00:00"))
         {
@@ -514,7 +503,7 @@ public class SeriesActivity extends AppCompatActivity
         {
             macAddress = MyApplication.getInterfaceMacAddress("eth0");
         }
-        String url = apiUrls.getDemandUrl() + "?mode=" + modeParams + "&code="+ UserSession.getInstance().code+ "&sn="+MyApplication.getSerialNumber()+"&mac="+macAddress+"&for=series" + seriesQuery;
+        String url = apiUrls.getDemandUrl() + "?mode=comment_get&code="+ UserSession.getInstance().code+ "&sn="+MyApplication.getSerialNumber()+"&mac="+macAddress+"&for=series" + seriesQuery;
 
         Log.i("Get Comments URL",url);
 
@@ -997,9 +986,7 @@ public class SeriesActivity extends AppCompatActivity
                     }
                 }
 
-                String macAddress = "" ;
-
-                macAddress = MyApplication.getWifiMacAddress() ;
+                String macAddress = MyApplication.getWifiMacAddress();
 
                 if(macAddress == null || macAddress.equals("02:00:00:00:00:00"))
                 {
@@ -1013,9 +1000,7 @@ public class SeriesActivity extends AppCompatActivity
 
                 // The button stays off while the vote is on its way, so a second tap sends none.
                 likeButton.setEnabled(false);
-                String modeParams = "likes";
-
-                String url = apiUrls.getDemandUrl() + "?mode=" + modeParams + "&code="+ UserSession.getInstance().code+ "&sn="+MyApplication.getSerialNumber()+"&mac="+macAddress+"&for=series&series_id=" + seriesId + "&op=add";
+                String url = apiUrls.getDemandUrl() + "?mode=likes&code="+ UserSession.getInstance().code+ "&sn="+MyApplication.getSerialNumber()+"&mac="+macAddress+"&for=series&series_id=" + seriesId + "&op=add";
 
                 Log.i("Like URL",url);
 
@@ -1092,9 +1077,7 @@ public class SeriesActivity extends AppCompatActivity
                     }
                 }
 
-                String macAddress = "" ;
-
-                macAddress = MyApplication.getWifiMacAddress() ;
+                String macAddress = MyApplication.getWifiMacAddress();
 
                 if(macAddress == null || macAddress.equals("02:00:00:00:00:00"))
                 {
@@ -1108,9 +1091,7 @@ public class SeriesActivity extends AppCompatActivity
 
                 // The button stays off while the vote is on its way, so a second tap sends none.
                 dislikeButton.setEnabled(false);
-                String modeParams = "dislikes";
-
-                String url = apiUrls.getDemandUrl() + "?mode=" + modeParams + "&code="+ UserSession.getInstance().code+ "&sn="+MyApplication.getSerialNumber()+"&mac="+macAddress+"&for=series&series_id=" + seriesId + "&op=add";
+                String url = apiUrls.getDemandUrl() + "?mode=dislikes&code="+ UserSession.getInstance().code+ "&sn="+MyApplication.getSerialNumber()+"&mac="+macAddress+"&for=series&series_id=" + seriesId + "&op=add";
 
                 Log.i("Dislike URL",url);
 
